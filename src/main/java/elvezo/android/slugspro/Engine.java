@@ -88,6 +88,20 @@ public class Engine {
 	  secondLoopLength,
 	  slugsallocationx;
 	
+	/**
+	 * The Physics classes and GameView loop with these, not with the counters above, so an Engine
+	 * method that they call inside a loop leaves their position alone.
+	 */
+	public int
+	  e_a,
+	  e_a_length,
+	  e_b,
+	  e_b_length;
+	
+	public Eye eye_a;
+	
+	public Tip tip_a;
+	
 	public byte
 	  hasstones,
 	  active_slugs_count,

@@ -18,7 +18,7 @@ public class Eye {
 	/**
 	 * Indexed by TimeLineData.wind, so that value must stay within 0..6.
 	 */
-	private static final float[] WIND_DX = { -0.01f, -0.006f, -0.003f, 0, 0.003f, 0.006f, 0.001f };  
+	private static final float[] WIND_DX = { -0.01f, -0.006f, -0.003f, 0, 0.003f, 0.006f, 0.01f };  
 	
 	public float x = 0, y = 0, dx = 0;
 	private float t = 0, h = 0, jf = 0, hoffset = 0;

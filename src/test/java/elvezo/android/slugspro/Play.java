@@ -1,0 +1,91 @@
+package elvezo.android.slugspro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+
+/**
+ * Test helper: starts the app at its launcher and walks it as a player would; drives the game
+ * loop's frames, since Robolectric never creates GameView's surface.
+ */
+class Play {
+	static MenuActivity start() {
+		// MediaPlayer.create returns null under Robolectric unless a track is known.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		return Robolectric.buildActivity(MenuActivity.class).setup().get();
+	}
+
+	/** Opens the activity that the last click started. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(type.getName()))
+			throw new AssertionError("did not start " + type.getSimpleName() + ": " + intent);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** From the main menu through the challenges list into the given level. */
+	static GameActivity level(MenuActivity menu, int level) {
+		MenuActivity.levels[level - 1].setLocked(false);
+		menu.findViewById(R.id.bStart).performClick();
+		ChallengesSelectorActivity list = next(menu, ChallengesSelectorActivity.class);
+		levelRow(list, level).performClick();
+		return next(list, GameActivity.class);
+	}
+
+	/** From the main menu through the survive list into the given world. */
+	static GameActivity survive(MenuActivity menu, int world) {
+		MenuActivity.survives[world - 1].setLocked(false);
+		menu.findViewById(R.id.bStart_survive).performClick();
+		SurviveSelectorActivity list = next(menu, SurviveSelectorActivity.class);
+		list.findViewById(android.R.id.content).findViewWithTag(-world).performClick();
+		return next(list, GameActivity.class);
+	}
+
+	static View levelRow(Activity list, int level) {
+		return list.findViewById(android.R.id.content).findViewWithTag(level);
+	}
+
+	static Engine engine() {
+		try {
+			Field f = GameView.me.thread.getClass().getDeclaredField("engine");
+			f.setAccessible(true);
+			return (Engine) f.get(GameView.me.thread);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs frames as GameView's loop does, handling the messages they send in between. */
+	static void frames(int count) {
+		Engine engine = engine();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(GameActivity.P_SCREEN_WIDTH, GameActivity.P_SCREEN_HEIGHT, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < count; i++) {
+			if (!engine.gamepaused) engine.mechanics();
+			engine.doDraw(canvas);
+			idle();
+		}
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static int visibility(Activity a, int id) {
+		return a.findViewById(id).getVisibility();
+	}
+
+	static String text(Activity a, int id) {
+		return ((android.widget.TextView) a.findViewById(id)).getText().toString().trim();
+	}
+}
