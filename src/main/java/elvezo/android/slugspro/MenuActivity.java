@@ -77,7 +77,7 @@ public class MenuActivity extends Activity {
 		GameActivity.P_SCREEN_HEIGHT = Math.min(dm.widthPixels, dm.heightPixels);
 		screenRatioW = GameActivity.P_SCREEN_WIDTH/DESIGN_WIDTH;
 		// Engine draws each level's background on this one, so it must be mutable.
-		bmpbackground = Bitmap.createBitmap(GameActivity.P_SCREEN_WIDTH, GameActivity.P_SCREEN_HEIGHT, Bitmap.Config.RGB_565);
+		bmpbackground = Bitmap.createBitmap(GameActivity.P_SCREEN_WIDTH, GameActivity.P_SCREEN_HEIGHT, Bitmap.Config.ARGB_8888);
 		bmpPause = BitmapFactory.decodeResource(getResources(), R.drawable.pause);
 		bmpshakephone = BitmapFactory.decodeResource(getResources(), R.drawable.shake_phone);
 		bmpflipphone = BitmapFactory.decodeResource(getResources(), R.drawable.flip_phone);

@@ -77,6 +77,21 @@ class Play {
 		}
 	}
 
+	/** A finger down on the game screen; GameView waits up to a second for the next frame. */
+	static void tap(float x, float y) {
+		GameView.me.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		idle();
+	}
+
+	/** Puts a slug of the smallest type, sitting, with its middle at the given point. */
+	static Slug slugAt(float x, float y) {
+		Slug slug = new Slug(x, 0, (byte) 0, 0);
+		slug.x = x - slug.width / 2;
+		slug.y = y - slug.height / 2;
+		Play.engine().slugs.add(slug);
+		return slug;
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
