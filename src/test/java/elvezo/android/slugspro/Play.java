@@ -56,6 +56,14 @@ class Play {
 		return list.findViewById(android.R.id.content).findViewWithTag(level);
 	}
 
+	static View withText(Activity a, int string) {
+		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText(found, a.getString(string), View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found)
+			if (((android.widget.TextView) v).getText().toString().equals(a.getString(string))) return v;
+		throw new AssertionError("no " + a.getString(string));
+	}
+
 	static Engine engine() {
 		try {
 			Field f = GameView.me.thread.getClass().getDeclaredField("engine");
@@ -71,6 +79,7 @@ class Play {
 		Engine engine = engine();
 		Canvas canvas = new Canvas(Bitmap.createBitmap(GameActivity.P_SCREEN_WIDTH, GameActivity.P_SCREEN_HEIGHT, Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < count; i++) {
+			idle();
 			if (!engine.gamepaused) engine.mechanics();
 			engine.doDraw(canvas);
 			idle();
