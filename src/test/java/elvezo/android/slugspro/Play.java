@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,20 +49,32 @@ class Play {
 		MenuActivity.survives[world - 1].setLocked(false);
 		menu.findViewById(R.id.bStart_survive).performClick();
 		SurviveSelectorActivity list = next(menu, SurviveSelectorActivity.class);
-		list.findViewById(android.R.id.content).findViewWithTag(-world).performClick();
+		levelRow(list, -world).performClick();
 		return next(list, GameActivity.class);
 	}
 
+	/** The list's row of a level: rows carry the level as their tag, as do the medals inside them. */
 	static View levelRow(Activity list, int level) {
-		return list.findViewById(android.R.id.content).findViewWithTag(level);
+		ViewGroup rows = (ViewGroup) list.findViewById(android.R.id.content).findViewWithTag(Integer.signum(level)).getParent();
+		for (int i = 0; i < rows.getChildCount(); i++)
+			if (Integer.valueOf(level).equals(rows.getChildAt(i).getTag())) return rows.getChildAt(i);
+		throw new AssertionError("no row " + level);
 	}
 
-	static View withText(Activity a, int string) {
-		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
-		a.getWindow().getDecorView().findViewsWithText(found, a.getString(string), View.FIND_VIEWS_WITH_TEXT);
-		for (View v : found)
-			if (((android.widget.TextView) v).getText().toString().equals(a.getString(string))) return v;
-		throw new AssertionError("no " + a.getString(string));
+	/** The first view, shown or not, whose text starts with the given string. */
+	static TextView withText(Activity a, int string) {
+		TextView found = find(a.getWindow().getDecorView(), a.getString(string));
+		if (found == null) throw new AssertionError("no " + a.getString(string));
+		return found;
+	}
+
+	private static TextView find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) return (TextView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	static Engine engine() {
@@ -110,6 +123,6 @@ class Play {
 	}
 
 	static String text(Activity a, int id) {
-		return ((android.widget.TextView) a.findViewById(id)).getText().toString().trim();
+		return ((TextView) a.findViewById(id)).getText().toString().trim();
 	}
 }
