@@ -3,13 +3,16 @@ package elvezo.android.slugspro;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +29,16 @@ public class MenuActivityTest {
 		assertTrue(MenuActivity.survives[1].isLocked());
 		assertEquals("City, level 1", menu.getString(MenuActivity.levels[0].getDiscription()));
 		assertEquals("NPP", menu.getString(MenuActivity.survives[8].getDiscription()));
+	}
+
+	@Test
+	public void aSilentOrVibratingRingerTurnsTheGamesSoundsOff() {
+		Play.start();
+		assertTrue(MenuActivity.System_SoundsON);
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+		Play.start();
+		assertFalse(MenuActivity.System_SoundsON);
 	}
 
 	@Test
