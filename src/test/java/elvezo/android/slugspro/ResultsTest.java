@@ -13,20 +13,23 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
-	/** The level's last slug lands on the hunter. */
-	private static void finishLevel() {
+	/** A slug lands on the hunter and the game runs the given frames. */
+	private static void slugOnHunter(int frames) {
 		Engine engine = Play.engine();
-		TimeLineData.slugstokill = 1;
 		Play.slugAt(engine.hunter.x + engine.hunter.facehalf, engine.hunter.y + engine.hunter.height / 2);
-		Play.frames(1);
+		Play.frames(frames);
 	}
 
-	/** Slugs land on the hunter until his lives run out; the transformation then plays. */
+	/** The level's last slug lands on the hunter. */
+	private static void finishLevel() {
+		TimeLineData.slugstokill = 1;
+		slugOnHunter(1);
+	}
+
+	/** A slug takes the hunter's last life; his transformation then plays. */
 	private static void loseLevel() {
-		Engine engine = Play.engine();
-		engine.hunter.lifes = 1;
-		Play.slugAt(engine.hunter.x + engine.hunter.facehalf, engine.hunter.y + engine.hunter.height / 2);
-		Play.frames(70);
+		Play.engine().hunter.lifes = 1;
+		slugOnHunter(70);
 	}
 
 	@Test
