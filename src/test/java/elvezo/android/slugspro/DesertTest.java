@@ -13,12 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DesertTest {
-	private static GameActivity desert() {
-		MenuActivity menu = Play.start();
-		MenuActivity.showTutorial[2] = false;
-		return Play.level(menu, 21);
-	}
-
 	/** Where a stone thrown straight up, or an eye dropped, is after some frames in this wind. */
 	private static float[] driftIn(int wind) {
 		Engine engine = Play.engine();
@@ -41,7 +35,7 @@ public class DesertTest {
 
 	@Test
 	public void theWindCarriesStonesAndEyesAndPushesTheHunter() {
-		desert();
+		Play.playing(21);
 		Engine engine = Play.engine();
 		float[] calm = driftIn(3), strong = driftIn(6), fresh = driftIn(5);
 		assertEquals(200, calm[0], 0.01);
@@ -55,10 +49,7 @@ public class DesertTest {
 
 	@Test
 	public void task7OfTheTimelineShowsTheWindInTheTopBar() {
-		MenuActivity menu = Play.start();
-		MenuActivity.showTutorial[2] = false;
-		MenuActivity.levels[21].setLocked(false);
-		GameActivity game = Play.level(menu, 22);
+		GameActivity game = Play.playing(22);
 		assertEquals(View.VISIBLE, Play.visibility(game, R.id.text_tb_value));
 		for (int frame = 0; frame < 400 && TimeLineData.wind == 3; frame++)
 			Play.frames(1);

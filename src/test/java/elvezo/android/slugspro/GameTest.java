@@ -30,9 +30,7 @@ public class GameTest {
 
 	@Test
 	public void aTiltMovesTheHunterAndATapThrowsAStoneThatSplitsASlug() {
-		MenuActivity menu = Play.start();
-		MenuActivity.showTutorial[0] = false;
-		Play.level(menu, 1);
+		Play.playing(1);
 		Engine engine = Play.engine();
 		float x = engine.hunter.x;
 		GameView.me.thread.onSensorChanged(tilt(-40));
@@ -68,9 +66,7 @@ public class GameTest {
 
 	@Test
 	public void theBottomRightCornerPausesAndTheNextTapResumes() {
-		MenuActivity menu = Play.start();
-		MenuActivity.showTutorial[0] = false;
-		GameActivity game = Play.level(menu, 1);
+		GameActivity game = Play.playing(1);
 		Engine engine = Play.engine();
 		Play.tap(GameActivity.P_SCREEN_WIDTH - 5, GameActivity.P_SCREEN_HEIGHT - 5);
 		assertTrue(engine.isPaused());

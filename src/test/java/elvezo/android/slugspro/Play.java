@@ -44,6 +44,13 @@ class Play {
 		return next(list, GameActivity.class);
 	}
 
+	/** Starts the app and plays the level, its world's help already seen. */
+	static GameActivity playing(int level) {
+		MenuActivity menu = start();
+		MenuActivity.showTutorial[(level - 1) / 10] = false;
+		return level(menu, level);
+	}
+
 	/** From the main menu through the survive list into the given world. */
 	static GameActivity survive(MenuActivity menu, int world) {
 		MenuActivity.survives[world - 1].setLocked(false);

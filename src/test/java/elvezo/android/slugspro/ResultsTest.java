@@ -34,9 +34,7 @@ public class ResultsTest {
 
 	@Test
 	public void aCompletedLevelShowsResultsKeepsTheRecordAndOpensTheNextLevel() {
-		MenuActivity menu = Play.start();
-		MenuActivity.showTutorial[0] = false;
-		GameActivity game = Play.level(menu, 1);
+		GameActivity game = Play.playing(1);
 		finishLevel();
 		assertEquals(View.VISIBLE, Play.visibility(game, R.id.layout_results));
 		assertEquals(game.getString(R.string.game_results_complete), Play.text(game, R.id.text_level_complete));
@@ -54,9 +52,7 @@ public class ResultsTest {
 
 	@Test
 	public void theTenthLevelOfAWorldOpensTheNextSurviveWorld() {
-		MenuActivity menu = Play.start();
-		MenuActivity.showTutorial[0] = false;
-		Play.level(menu, 10);
+		Play.playing(10);
 		finishLevel();
 		assertFalse(MenuActivity.survives[1].isLocked());
 		assertFalse(MenuActivity.levels[10].isLocked());
@@ -64,9 +60,7 @@ public class ResultsTest {
 
 	@Test
 	public void gameOverShowsItsPanelAndReplayRestarts() {
-		MenuActivity menu = Play.start();
-		MenuActivity.showTutorial[0] = false;
-		GameActivity game = Play.level(menu, 1);
+		GameActivity game = Play.playing(1);
 		loseLevel();
 		assertEquals(View.VISIBLE, Play.visibility(game, R.id.layout_gameover));
 		assertEquals(game.getString(R.string.game_gameover_explanation_1_male), Play.text(game, R.id.text_explanation_1));
@@ -81,9 +75,7 @@ public class ResultsTest {
 
 	@Test
 	public void aSlugReachingTheGirlEndsTheGame() {
-		MenuActivity menu = Play.start();
-		MenuActivity.showTutorial[0] = false;
-		GameActivity game = Play.level(menu, 1);
+		GameActivity game = Play.playing(1);
 		Engine engine = Play.engine();
 		engine.girl.present = true;
 		engine.girl.startNewLife(20, true, 1);
