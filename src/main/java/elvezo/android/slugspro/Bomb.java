@@ -108,7 +108,7 @@ public class Bomb {
 			y += dy;
 			// The sound plays once, because y then equals ybase and the outer test fails
 			// afterwards.
-			if(y > ybase){
+			if(y >= ybase){
 				y = ybase;	
 				GameActivity.sound(GameActivity.SOUND_BOMB_LANDING);
 			}

@@ -524,6 +524,8 @@ public class Engine {
 	}
 	
 	public void gameOver(boolean sex) {
+	  // A game already paused by a game over or results is not ended again in the same frame.
+	  if (gamepaused) return;
 	  GameActivity.interrupted = false;
 	  if (EARTHQUAKE_MODE) EARTHQUAKE_MODE = false;  
       /*play death sound*/
@@ -831,9 +833,10 @@ public class Engine {
       } 
           
       //explode slugs
-      loopLength = slugs.size();
-      for(loopIndex = 0; loopIndex < loopLength; loopIndex++) { 
-        slug_a = slugs.get(loopIndex);
+      // killSlug and explodeBomb loop with the shared counters, so these two loops keep their own.
+      int length = slugs.size();
+      for(int index = 0; index < length; index++) { 
+        slug_a = slugs.get(index);
     	  
         if (slug_a.active) {
           target_x = (int)(slug_a.x + Slug.faceswidths[slug_a.type]/2);
@@ -873,9 +876,9 @@ public class Engine {
       }
           
       //explode bombs
-      loopLength = bombs.size();
-      for(loopIndex = 0; loopIndex < loopLength; loopIndex++) { 
-        bomb_a = bombs.get(loopIndex);
+      length = bombs.size();
+      for(int index = 0; index < length; index++) { 
+        bomb_a = bombs.get(index);
         if (bomb_a.active) {
           target_x = (int)(bomb_a.x + Bomb.facehalf);
           target_y = (int)(bomb_a.y + Bomb.facehalf);

@@ -991,7 +991,8 @@ public class GameActivity extends Activity {
 	 */
 	@Override
 	protected void onPause() {
-		mWakeLock.release();
+		// Only onCreate acquires the lock, so a later pause finds it already released.
+		if (mWakeLock.isHeld()) mWakeLock.release();
 		super.onPause();
 		if (timer!=null) timer.cancel();
 		spsounds.release();

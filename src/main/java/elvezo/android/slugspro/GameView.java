@@ -325,13 +325,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	    				Awards.topdown = false;
 	    			}
 		    		if (engine.sx > 0) {
-		    			// Tilt past 110 is mirrored but not clamped, so 111 gives 69. The final
-		    			// scaling can therefore reach ±34.5 rather than ±25.
+		    			// Tilt past 110 is mirrored and then clamped too, so 111 gives 69, then 50.
 		    			if (engine.sx > 110) engine.sx = 180 - engine.sx; // mirror values past the vertical
-		    			else if (engine.sx > 50) engine.sx = 50; // to limit values between [50 to -50]
+		    			if (engine.sx > 50) engine.sx = 50; // to limit values between [50 to -50]
 		    		} else {
 		    			if (engine.sx < -110) engine.sx = -180 - engine.sx; // mirror values past the vertical
-		    			else if (engine.sx < -50) engine.sx = -50; // to limit values between [50 to -50]
+		    			if (engine.sx < -50) engine.sx = -50; // to limit values between [50 to -50]
 		    		}
 		    		// Halves and negates the tilt, then applies invert. For example, 40 with
 		    		// invert 1 gives -20.

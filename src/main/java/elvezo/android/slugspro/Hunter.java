@@ -111,19 +111,19 @@ public class Hunter {
 	}
 	
 	/**
-	 * x and y are read before init because init builds bounds from them. lifes and mood are read
-	 * after it because init overwrites lifes with its default.
+	 * x and y are read before init because init builds bounds from them. slicex, lifes and mood are
+	 * read after it because init resets slicex and overwrites lifes with its default.
 	 */
 	public Hunter(Bundle b){
 		x = b.getFloat("x");
 		y = b.getFloat("y");
-		slicex = b.getFloat("slicex");
 		present = b.getBoolean("present");
 		autostepdx = b.getFloat("autostepdx");
 		explode_offset = b.getFloat("explode_offset");
 		autostepscount = b.getInt("autostepscount");
 		sex = b.getBoolean("sex");
 		init(sex);
+		slicex = b.getFloat("slicex");
 		lifes = b.getInt("lifes");
 		mood = b.getByte("mood");
 		mood_counter = b.getInt("mood_counter");

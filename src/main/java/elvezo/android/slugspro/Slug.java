@@ -207,6 +207,9 @@ private static int y_marker;						//height above which a ghost loses its marker
 		for(i=0; i<faces_transforms_4.length; i++)faces_transforms_4[i].recycle();
 		for(i=0; i<faces_transforms_5.length; i++)faces_transforms_5[i].recycle();
 		for(i=0; i<faces_transforms_ghost.length; i++)faces_transforms_ghost[i].recycle();
+		for(i=0; i<faces_transforms_mred.length; i++)faces_transforms_mred[i].recycle();
+		for(i=0; i<faces_transforms_mcyan.length; i++)faces_transforms_mcyan[i].recycle();
+		for(i=0; i<faces_transforms_mpurple.length; i++)faces_transforms_mpurple[i].recycle();
 
 	}
 	

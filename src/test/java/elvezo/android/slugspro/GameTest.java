@@ -1,6 +1,7 @@
 package elvezo.android.slugspro;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -8,6 +9,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -76,6 +78,34 @@ public class GameTest {
 		Play.frames(2);
 		assertFalse(engine.isPaused());
 		assertEquals(stones, engine.hasstones);
+	}
+
+	@Test
+	public void aBombThatExplodesOnTheHunterKillsEverySlugInItsReach() {
+		Play.playing(41);
+		Engine engine = Play.engine();
+		engine.hunter.lifes = 10;
+		engine.addBomb(1);
+		Bomb bomb = engine.bombs.get(engine.bombs.size() - 1);
+		bomb.x = engine.hunter.x - Bomb.facehalf;
+		bomb.y = engine.hunter.y - Bomb.facehalf;
+		Slug[] near = new Slug[3];
+		for (int i = 0; i < near.length; i++)
+			near[i] = Play.slugAt(bomb.x + Bomb.facehalf + 40 * i, bomb.y - 80);
+		Play.frames(1);
+		assertFalse(bomb.active);
+		for (Slug slug : near) assertFalse(slug.active);
+	}
+
+	@Test
+	public void leavingTheGameAgainAfterComingBackDoesNotCrash() {
+		MenuActivity menu = Play.start();
+		MenuActivity.showTutorial[0] = false;
+		menu.findViewById(R.id.bStart).performClick();
+		ChallengesSelectorActivity list = Play.next(menu, ChallengesSelectorActivity.class);
+		Play.levelRow(list, 1).performClick();
+		Robolectric.buildActivity(GameActivity.class, shadowOf(list).getNextStartedActivity())
+			.setup().pause().resume().pause();
 	}
 
 	private static SensorEvent tilt(float pitch) {
