@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 
 public class PhysicsCity implements Physics {
 
-	private Engine engine;
+	protected Engine engine;
 	
 	public TimeLine timeLine;
 
@@ -15,8 +15,10 @@ public class PhysicsCity implements Physics {
 		timeLine = new TimeLineCity();
 	}
 
-	@Override
-	public void prepareSurface() {
+	/**
+	 * The world's picture under the level text and the pause icon, decoded once at screen size.
+	 */
+	protected Bitmap background() {
 		BitmapFactory.Options bmpopts = new BitmapFactory.Options();
 		// RGB_565 has no alpha and uses half the memory of ARGB_8888, which suits an opaque
 		// background.
@@ -26,7 +28,12 @@ public class PhysicsCity implements Physics {
 			MenuActivity.bmpbackgroundCity = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
 					MenuActivity.app.getResources(), R.drawable.background_city, bmpopts),
 					GameActivity.P_SCREEN_WIDTH, GameActivity.P_SCREEN_HEIGHT, true);
-		engine.bmpbackgroundcanvas.drawBitmap(MenuActivity.bmpbackgroundCity, 0, 0, null);
+		return MenuActivity.bmpbackgroundCity;
+	}
+
+	@Override
+	public void prepareSurface() {
+		engine.bmpbackgroundcanvas.drawBitmap(background(), 0, 0, null);
 		// level text drawing
 		engine.paintDisplayTextWhite.getTextBounds(engine.levelstring, 0, engine.levelstring.length(), engine.recttext);
 		engine.bmpbackgroundcanvas.drawText(engine.levelstring, 8.0f,

@@ -10,30 +10,20 @@ import android.graphics.Canvas;
  */
 public class PhysicsDesert extends PhysicsCity {
 
-	private Engine engine;
-
 	public PhysicsDesert(Engine engine) {
 		super(engine);
-		this.engine = engine;
 		timeLine = new TimeLineDesert();
 	}
 
 	@Override
-	public void prepareSurface() {
+	protected Bitmap background() {
 		BitmapFactory.Options bmpopts = new BitmapFactory.Options();
 		bmpopts.inPreferredConfig = Bitmap.Config.RGB_565;
 		if (MenuActivity.bmpbackgroundDesert == null)
 			MenuActivity.bmpbackgroundDesert = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
 					MenuActivity.app.getResources(), R.drawable.background_desert, bmpopts),
 					GameActivity.P_SCREEN_WIDTH, GameActivity.P_SCREEN_HEIGHT, true);
-		engine.bmpbackgroundcanvas.drawBitmap(MenuActivity.bmpbackgroundDesert, 0, 0, null);
-		// level text drawing
-		engine.bmpbackgroundcanvas.drawText(engine.levelstring, 8.0f,
-			GameActivity.P_SCREEN_HEIGHT - 10, engine.paintDisplayTextWhite);
-		// pause icon draw
-		engine.bmpbackgroundcanvas.drawBitmap(MenuActivity.bmpPause, GameActivity.P_SCREEN_WIDTH
-			- MenuActivity.bmpPause.getWidth() - 10, GameActivity.P_SCREEN_HEIGHT
-			- MenuActivity.bmpPause.getHeight() - 5, null);
+		return MenuActivity.bmpbackgroundDesert;
 	}
 
 	@Override
