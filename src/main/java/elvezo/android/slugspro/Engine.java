@@ -273,8 +273,8 @@ public class Engine {
 	    pauseGame(true, lvlten);
 	    MenuActivity.showTutorial[lvlten - 1] = false;
 	  } else {
-        GameActivity.music(5, GameActivity.MUSIC_TRACKS[lvlten]);
-        GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(15, 0, 0));
+        GameActivity.music(GameActivity.MESSAGE_MUSIC_PLAY, GameActivity.MUSIC_TRACKS[lvlten]);
+        GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_HIDE_PAUSED, 0, 0));
 	  }
 	}
 	
@@ -311,7 +311,7 @@ public class Engine {
       }
       
       /**Set physics**/
-      GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(10, 0, 0));
+      GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_DISABLE_FOG, 0, 0));
       switch(lvlten) {    	   
         case 1: 
           // Each world's physics object is created on first use and then reused on later levels.
@@ -337,7 +337,7 @@ public class Engine {
           if (physicsFactory == null) physicsFactory = new PhysicsFactory(this);
           physics = physicsFactory;
           currentTimeLine = physicsFactory.timeLine;
-          GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(11, 0, 0));	      
+          GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_ENABLE_FOG, 0, 0));	      
           break;
           
         case 5: 
@@ -472,7 +472,7 @@ public class Engine {
       gamepaused = true;
       pausebuttonpressed = true;
       transformationend = false;     
-      GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(14, -1, 0)); 
+      GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_SHOW_PAUSED_TEXT, -1, 0)); 
       
       
       // The save is cleared and its state set to 0, so the same save is not restored twice.
@@ -545,7 +545,7 @@ public class Engine {
 	}
 	
 	public void transformationComplete() {
-	  GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(13, 0, 0));
+	  GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_SHOW_PAUSED, 0, 0));
 	  screenDarkened();
 	}
 	
@@ -555,10 +555,10 @@ public class Engine {
 	  // the girl's transformation when she is present, otherwise 0.
 	  if (transformationend && !isSurviveMode()) {
 	    if (girl.present) {
-	      msg = GameActivity.me.handlerListener.obtainMessage(2, 0, 0);
+	      msg = GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_GAMEOVER, 0, 0);
 	      msg.arg1 = girl.getTransformation();
-	    } else msg = GameActivity.me.handlerListener.obtainMessage(2, 0, 0);
-      } else msg = GameActivity.me.handlerListener.obtainMessage(1);
+	    } else msg = GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_GAMEOVER, 0, 0);
+      } else msg = GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_SHOW_RESULTS);
 	  GameActivity.me.handlerListener.sendMessage(msg);
 	}
 	
@@ -566,10 +566,10 @@ public class Engine {
       pausebuttonpressed = buttonpressed;
       // Message 13 is sent only for an unpressed pause with a negative text argument. gameOver
       // passes 0, so darkening there waits for transformationComplete.
-      if (pausebuttonpressed) GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(14, showtext, 0));
-      else if (showtext < 0) GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(13, 0, 0));
+      if (pausebuttonpressed) GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_SHOW_PAUSED_TEXT, showtext, 0));
+      else if (showtext < 0) GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_SHOW_PAUSED, 0, 0));
       gamepaused = true;
-      GameActivity.music(6, 0);
+      GameActivity.music(GameActivity.MESSAGE_MUSIC_PAUSE, 0);
       
       // Pause and resume alternate the meaning of playTimeMillis between elapsed time and a
       // shifted start time. Start 1000, pause at 5000 gives 4000 elapsed. Resume at 9000 gives
@@ -580,11 +580,11 @@ public class Engine {
     }
 	
 	public void resumeGame() {
-	  GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(15, 0, 0));
+	  GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_HIDE_PAUSED, 0, 0));
 	  pausebuttonpressed = false;
       gamepaused = false;
-      if (EARTHQUAKE_MODE) GameActivity.music(7, 0);
-      else GameActivity.music(5, GameActivity.MUSIC_TRACKS[getLevelTen(GameActivity.currentlevel)]);
+      if (EARTHQUAKE_MODE) GameActivity.music(GameActivity.MESSAGE_MUSIC_EARTHQUAKE_START, 0);
+      else GameActivity.music(GameActivity.MESSAGE_MUSIC_PLAY, GameActivity.MUSIC_TRACKS[getLevelTen(GameActivity.currentlevel)]);
       Awards.playTimeMillis = System.currentTimeMillis() - Awards.playTimeMillis;
       Awards.paused = false;
     }
@@ -1012,7 +1012,7 @@ public class Engine {
 	
 	public void nuclearExplosion() {
 	  /*appear white screen*/
-      GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(12, 0, 0));
+      GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_SHOW_NUCLEAR_FLASH, 0, 0));
       GameActivity.sound(GameActivity.SOUND_NUCLEAR_EXPLOSION);
             
       loopLength = eyes.size();
@@ -1143,50 +1143,50 @@ public class Engine {
 	}
 	
 	public void turnOnValue() {
-	  GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(21));     
+	  GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_TURN_ON_VALUE));     
 	}
 	
 	public void turnOffValue() {
-	  GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(22));     
+	  GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_TURN_OFF_VALUE));     
 	}
 	
 	public void updateLifes() {
       // More than 3 lives shows the normal icon, and 3 or fewer shows the yellow one.
-      if (hunter.lifes > 3) GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(20, GameActivity.ID_I_LIFES, hunter.lifes));     
-      else GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(20, GameActivity.ID_I_LIFES_YELLOW, hunter.lifes));         
+      if (hunter.lifes > 3) GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_UPDATE_LIFES, GameActivity.ID_I_LIFES, hunter.lifes));     
+      else GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_UPDATE_LIFES, GameActivity.ID_I_LIFES_YELLOW, hunter.lifes));         
     }
 	
 	public void updateSlugs() {
-      GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(17, 0, TimeLineData.slugstokill));         
+      GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_UPDATE_SLUGS, 0, TimeLineData.slugstokill));         
     }
 	
 	public void updateScore() {
-      GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(16, 0, totalscore));         
+      GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_UPDATE_SCORE, 0, totalscore));         
     }
 	
 	public void updateStones() {
       if (hasstones > 0) {
-        GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(19, GameActivity.ID_I_STONES, hasstones));     
+        GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_UPDATE_STONES, GameActivity.ID_I_STONES, hasstones));     
       } else {
-        GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(19, GameActivity.ID_I_STONES_YELLOW, hasstones));     
+        GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_UPDATE_STONES, GameActivity.ID_I_STONES_YELLOW, hasstones));     
       }
     }
     
     public void updateHeating() {
-      if (hunter.heating > 4) GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(18, GameActivity.ID_I_FLAME_YELLOW, hunter.heating));         
-      else GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(18, GameActivity.ID_I_FLAME, hunter.heating));         
+      if (hunter.heating > 4) GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_UPDATE_VALUE, GameActivity.ID_I_FLAME_YELLOW, hunter.heating));         
+      else GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_UPDATE_VALUE, GameActivity.ID_I_FLAME, hunter.heating));         
     }
     
     public void updateOxygen() {
       // Shows 50 - heating, turning yellow once heating exceeds 40 (a shown value under 10).
-      if (hunter.heating > 40) GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(18, GameActivity.ID_I_OXYGEN_YELLOW, 50 - hunter.heating));         
-      else GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(18, GameActivity.ID_I_OXYGEN, 50 - hunter.heating));         
+      if (hunter.heating > 40) GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_UPDATE_VALUE, GameActivity.ID_I_OXYGEN_YELLOW, 50 - hunter.heating));         
+      else GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_UPDATE_VALUE, GameActivity.ID_I_OXYGEN, 50 - hunter.heating));         
     }
     
     public void updateWind() {
       // 3 is calm. Wind 5 shows a right arrow of 2, and wind 1 shows a left arrow of 2.
-      if (TimeLineData.wind > 3) GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(18, GameActivity.ID_I_ARROW_RIGHT, TimeLineData.wind - 3));         
-      else if (TimeLineData.wind < 3) GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(18, GameActivity.ID_I_ARROW_LEFT, 3 - TimeLineData.wind));         
-           else GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(18, GameActivity.ID_I_ARROW_NONE, 0));         
+      if (TimeLineData.wind > 3) GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_UPDATE_VALUE, GameActivity.ID_I_ARROW_RIGHT, TimeLineData.wind - 3));         
+      else if (TimeLineData.wind < 3) GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_UPDATE_VALUE, GameActivity.ID_I_ARROW_LEFT, 3 - TimeLineData.wind));         
+           else GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_UPDATE_VALUE, GameActivity.ID_I_ARROW_NONE, 0));         
     }
 }

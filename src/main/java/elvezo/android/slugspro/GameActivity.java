@@ -302,7 +302,7 @@ public class GameActivity extends Activity {
 			public void onClick(View v) {
 				hideResults();
 				// The level to restart goes to the game thread in arg1.
-				Message msg = mGameView.thread.handlerListener.obtainMessage(35, currentlevel, 0);
+				Message msg = mGameView.thread.handlerListener.obtainMessage(GameView.MESSAGE_START_LEVEL, currentlevel, 0);
 				mGameView.thread.handlerListener.sendMessage(msg);
 
 			}
@@ -325,7 +325,7 @@ public class GameActivity extends Activity {
 			
 			public void onClick(View v) {
 				hideGameover();
-				Message msg = mGameView.thread.handlerListener.obtainMessage(35, currentlevel, 0);
+				Message msg = mGameView.thread.handlerListener.obtainMessage(GameView.MESSAGE_START_LEVEL, currentlevel, 0);
 				mGameView.thread.handlerListener.sendMessage(msg);
 
 			}
@@ -343,7 +343,7 @@ public class GameActivity extends Activity {
 				if (v.getTag()==null){
 					hideResults();
 					currentlevel++;
-					Message msg = mGameView.thread.handlerListener.obtainMessage(35, currentlevel, 0);
+					Message msg = mGameView.thread.handlerListener.obtainMessage(GameView.MESSAGE_START_LEVEL, currentlevel, 0);
 					mGameView.thread.handlerListener.sendMessage(msg);
 				} else {
 					MenuActivity.openMode=((Number)v.getTag()).intValue();
@@ -981,7 +981,7 @@ public class GameActivity extends Activity {
 	@Override
 	public boolean onTrackballEvent(MotionEvent event) {
 		if (event.getAction()==MotionEvent.ACTION_DOWN)
-			mGameView.thread.handlerListener.sendMessage(mGameView.thread.handlerListener.obtainMessage(34, 0, 0));
+			mGameView.thread.handlerListener.sendMessage(mGameView.thread.handlerListener.obtainMessage(GameView.MESSAGE_THROW_STONE, 0, 0));
 		return super.onTrackballEvent(event);
 	}
 

@@ -240,7 +240,7 @@ public class PhysicsCity implements Physics {
 							engine.hunter.setMood((byte) 5, 10);
 							engine.EARTHQUAKE_MODE = true;
 							engine.eye_a.pickup();
-							GameActivity.music(7, 0);
+							GameActivity.music(GameActivity.MESSAGE_MUSIC_EARTHQUAKE_START, 0);
 						}
 						break;
 					}
@@ -371,7 +371,7 @@ public class PhysicsCity implements Physics {
 				GameActivity.sound(GameActivity.SOUND_NORMAL_MOOD);
 				if (engine.EARTHQUAKE_MODE) {
 					engine.EARTHQUAKE_MODE = false;
-					GameActivity.music(5, GameActivity.MUSIC_TRACKS[engine.getLevelTen(GameActivity.currentlevel)]);
+					GameActivity.music(GameActivity.MESSAGE_MUSIC_PLAY, GameActivity.MUSIC_TRACKS[engine.getLevelTen(GameActivity.currentlevel)]);
 				}
 				engine.setTypeToAllStones((byte) 0);
 				synchronized (engine.hunter) {

@@ -192,7 +192,7 @@ public class PhysicsFactory implements Physics{
 							engine.EARTHQUAKE_MODE=true;	
 							engine.eye_a.pickup();
 							//Start Sound
-							GameActivity.music(7,0);
+							GameActivity.music(GameActivity.MESSAGE_MUSIC_EARTHQUAKE_START,0);
 						}
 						break;
 					case 7:					
@@ -371,7 +371,7 @@ public class PhysicsFactory implements Physics{
 				if(engine.EARTHQUAKE_MODE){
 					engine.EARTHQUAKE_MODE = false;
 					//Music change to normal
-					GameActivity.music(5,GameActivity.MUSIC_TRACKS[engine.getLevelTen(GameActivity.currentlevel)]);
+					GameActivity.music(GameActivity.MESSAGE_MUSIC_PLAY,GameActivity.MUSIC_TRACKS[engine.getLevelTen(GameActivity.currentlevel)]);
 				}
 				engine.setTypeToAllStones( (byte) 0);
 				synchronized (engine.hunter) {

@@ -324,7 +324,7 @@ public class PhysicsMountains implements Physics {
                                 engine.hunter.setMood((byte)5,10);
                                 engine.EARTHQUAKE_MODE = true;
                                 engine.eye_a.pickup();
-                                GameActivity.music(7,0);
+                                GameActivity.music(GameActivity.MESSAGE_MUSIC_EARTHQUAKE_START,0);
                             }
                             break;
                     }
@@ -469,7 +469,7 @@ public class PhysicsMountains implements Physics {
                 GameActivity.sound(GameActivity.SOUND_NORMAL_MOOD);
                 if (engine.EARTHQUAKE_MODE) {
                     engine.EARTHQUAKE_MODE = false;
-                    GameActivity.music(5, GameActivity.MUSIC_TRACKS[engine.getLevelTen(GameActivity.currentlevel)]);
+                    GameActivity.music(GameActivity.MESSAGE_MUSIC_PLAY, GameActivity.MUSIC_TRACKS[engine.getLevelTen(GameActivity.currentlevel)]);
                 }
                 engine.setTypeToAllStones((byte)0); // undo sticky stones
                 synchronized (engine.hunter) {

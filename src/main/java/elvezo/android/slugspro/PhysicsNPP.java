@@ -290,7 +290,7 @@ public class PhysicsNPP implements Physics{
 			        		engine.hunter.setMood((byte)5,10);//sets mood
 			        		engine.EARTHQUAKE_MODE=true;
 			        		engine.eye_a.pickup();						
-			        		GameActivity.music(7,0);
+			        		GameActivity.music(GameActivity.MESSAGE_MUSIC_EARTHQUAKE_START,0);
 			        		
 			        	}
 						
@@ -483,7 +483,7 @@ public class PhysicsNPP implements Physics{
 	    		if(engine.EARTHQUAKE_MODE) 
 	    		{
 	    			engine.EARTHQUAKE_MODE=false;
-	    			GameActivity.music(5,
+	    			GameActivity.music(GameActivity.MESSAGE_MUSIC_PLAY,
 	    			GameActivity.MUSIC_TRACKS[engine.getLevelTen(GameActivity.currentlevel) ]);
 	    		} 
 	    		engine.setTypeToAllStones((byte)0);	    		

@@ -260,13 +260,13 @@ public class TimeLineData
 		 fog_direction = (byte)arg1;
 		 fog_strength = (byte)arg2;
 		 
-		 GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(8, fog_direction, fog_strength));
+		 GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_SET_FOG, fog_direction, fog_strength));
 		 fog_exists = true;
 	}
 	
 	public static void hideFog()
 	{
-		GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(9, 0, 0));
+		GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_HIDE_FOG, 0, 0));
 		fog_exists = false;
 	}
 	
@@ -281,7 +281,7 @@ public class TimeLineData
 	 */
 	public static void restoreFog()
 	{
-		GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(8, fog_direction, fog_strength));
+		GameActivity.me.handlerListener.sendMessage(GameActivity.me.handlerListener.obtainMessage(GameActivity.MESSAGE_SET_FOG, fog_direction, fog_strength));
 	};
 	
 	/**
