@@ -79,8 +79,7 @@ public class AwardsSelectorActivity extends Activity {
 		
 		// Main view, "window", whole activity will be filled by this layout
 		LinearLayout l0 = new LinearLayout(MenuActivity.app);
-		// 1 is VERTICAL.
-		l0.setOrientation(1);
+		l0.setOrientation(LinearLayout.VERTICAL);
 		l0.setLayoutParams( new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT) );
 		l0.setBackgroundResource(R.drawable.selector_achievements);
 		
@@ -128,7 +127,7 @@ public class AwardsSelectorActivity extends Activity {
 
 		// Create and stretch LinearLayout selector, where will be posted all achievements
 		selector = new LinearLayout(MenuActivity.app);
-		selector.setOrientation(1);
+		selector.setOrientation(LinearLayout.VERTICAL);
 		selector.setLayoutParams( new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) );
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		
@@ -148,7 +147,7 @@ public class AwardsSelectorActivity extends Activity {
 			tr.setPadding(0, 7, 0, 0); // Small Y offset for each row, similar as margin
 			
 			LinearLayout laData = new LinearLayout(MenuActivity.app);
-			laData.setOrientation(1); 
+			laData.setOrientation(LinearLayout.VERTICAL); 
 			
 			TextView labelTitle = new TextView(MenuActivity.app); 
 			// Every text view in a row needs an Integer tag. The styling and refresh code unboxes

@@ -2,6 +2,7 @@ package elvezo.android.slugspro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -339,9 +340,9 @@ public class ChallengesSelectorActivity extends Activity {
     					// Every text in the row is coloured, so titlelocked becomes true as soon
     					// as any level in the group is unlocked.
     					if ( MenuActivity.levels[ i - titles ].isLocked() ) {
-    						textview.setTextColor( 0xFF888888 );    						
+    						textview.setTextColor( Color.GRAY );    						
     					} else {
-    						textview.setTextColor( 0xFFFFFFFF );
+    						textview.setTextColor( Color.WHITE );
     						titlelocked = true;
     					}
     					
@@ -402,7 +403,7 @@ public class ChallengesSelectorActivity extends Activity {
     				if ( titlelocked ) {
     					( ( TextView ) selector.getChildAt( i - 11 ) ).setTextColor( 0xFFFFE960 );
     				} else {
-    					( ( TextView ) selector.getChildAt( i - 11 ) ).setTextColor( 0xFF888888 );
+    					( ( TextView ) selector.getChildAt( i - 11 ) ).setTextColor( Color.GRAY );
     				}
     			}
     			// Resets the per-group counters for the group that starts at this child.

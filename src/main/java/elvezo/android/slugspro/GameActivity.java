@@ -211,12 +211,11 @@ public class GameActivity extends Activity {
 						((TextView)rowgo.getChildAt(q)).setTypeface(typeface);
 			}
 		
-		// Action 0 is ACTION_DOWN, so the click sound plays at press time. Returning false lets
-		// the click listener still fire.
+		// The click sound plays at press time. Returning false lets the click listener still fire.
 		OnTouchListener touchsound = new OnTouchListener() {
 			
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction()==0) sound(SOUND_BUTTON);
+				if (event.getAction()==MotionEvent.ACTION_DOWN) sound(SOUND_BUTTON);
 				return false;
 			}	
 		};

@@ -2,6 +2,7 @@ package elvezo.android.slugspro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -109,7 +110,7 @@ public class SurviveSelectorActivity extends Activity {
 
 		labelTotal = new TextView(MenuActivity.app);
 		labelTotal.setTypeface(typeface);
-		labelTotal.setTextColor(0xFFFFFFFF);
+		labelTotal.setTextColor(Color.WHITE);
 		labelTotal.setTextSize(28);
 		labelTotal.setGravity(Gravity.RIGHT);
 		labelTotal.setTextColor(0xFFFFE960);
@@ -162,7 +163,7 @@ public class SurviveSelectorActivity extends Activity {
 			table.setLayoutParams(LLParams);
 			table.setBackgroundResource(R.drawable.selectorrow);
 			table.setColumnStretchable(1, true);
-			table.setGravity(1);
+			table.setGravity(Gravity.CENTER_HORIZONTAL);
 			
 			TableRow row  = new TableRow(MenuActivity.app);
 			row.setPadding(0, 7, 0,0);
@@ -234,9 +235,9 @@ public class SurviveSelectorActivity extends Activity {
 						// Child t is assumed to be the table for survives[t]. This holds only
 						// while selector contains nothing but the level tables, in array order.
 						if(MenuActivity.survives[t].isLocked())
-							textview.setTextColor(0xFF888888);
+							textview.setTextColor(Color.GRAY);
 						else
-							textview.setTextColor(0xFFFFFFFF);
+							textview.setTextColor(Color.WHITE);
 						// Only the score label carries a tag among the TextViews; the number and
 						// description have none.
 						if(textview.getTag()!=null)
