@@ -638,37 +638,37 @@ public class Engine {
 	  currentTimeLine.process(tasktime++); //to another task
 	  
 	  if (must_be_action) {
-        while(TimeLineData.task == 0) currentTimeLine.process(tasktime++);
+        while(TimeLineData.task == TimeLineData.DO_NOTHING) currentTimeLine.process(tasktime++);
       }
 	  
 	  switch(TimeLineData.task) {
-	    case 0: 
+	    case TimeLineData.DO_NOTHING: 
 	      break; //do nothing
-	    case 1: 
+	    case TimeLineData.ADD_SLUG: 
 	      addSlug((byte)TimeLineData.arg1, (byte)TimeLineData.arg2, 0);
 	      break; //add one slug
-	    case 2: 
+	    case TimeLineData.ADD_SLUGS_GROUP: 
 	      addSlugsGroup((byte)TimeLineData.arg1, (byte)TimeLineData.arg2); 
 	      break; //add many slugs
-	    case 3: 
+	    case TimeLineData.MOVE_GIRL: 
 	      moveGirl(TimeLineData.arg1, (int)TimeLineData.arg2);
 	      break; //move girl
-	    case 4: 
+	    case TimeLineData.SET_FOG: 
           TimeLineData.setFog(); 
           break;
-	    case 5: 
+	    case TimeLineData.HIDE_FOG: 
 	      TimeLineData.hideFog(); 
 	      break;
-	    case 6: 
+	    case TimeLineData.ADD_BOMB: 
 	      addBomb((int)TimeLineData.arg1); 
 	      break; //add bomb
-	    case 7:
+	    case TimeLineData.SET_WIND:
 	      TimeLineData.setWind((int)TimeLineData.arg1);
 	      updateWind();
 	      GameActivity.sound(GameActivity.SOUND_WIND);
           break;
 	      //add wind
-	    case 8: 
+	    case TimeLineData.SET_ICICLES: 
 	      // Every icicle is cleared first, and a negative argument leaves that icicle off. This
 	      // needs the icicle array filled, which happens only for the winter world.
 	      for(byte i = 0; i < icicles.length; i++) {

@@ -22,7 +22,7 @@ public class TimeLineData
 	public static final byte OXYGEN_AREA_WIDTH = 40, HEAVEN_GATE_WIDTH = 40;
 	
 	public static byte level = 1;
-	public static byte task = 0;
+	public static byte task = DO_NOTHING;
 	public static float arg1=0, arg2=0, arg3=0, arg4=0, arg5=0;
 	public static int[] stoneslocations = new int[5];
 	public static byte stonescount=0;
@@ -356,7 +356,7 @@ public class TimeLineData
 	public static void idle()
 	{
 		{
-			task = 0;
+			task = DO_NOTHING;
 		}
 	}
 	
