@@ -357,7 +357,7 @@ public class Hunter {
 		transformation = 1;
 		y -= 5f;
 	}
-	public void increaseTransformaiton(){
+	public void increaseTransformation(){
 		transformation++;
 	}
 	public int getTransformation(){

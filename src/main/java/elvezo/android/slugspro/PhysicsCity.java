@@ -99,7 +99,7 @@ public class PhysicsCity implements Physics {
 			} else {
 				canvas.drawBitmap(engine.girl.faces[engine.girl.getTransformation() / 10], engine.girl.getShakedX(),
 						engine.girl.y, null);
-				engine.girl.increaseTransformaiton();
+				engine.girl.increaseTransformation();
 			}
 		}
 
@@ -119,7 +119,7 @@ public class PhysicsCity implements Physics {
 		} else {
 			canvas.drawBitmap(engine.hunter.faces[engine.hunter.getTransformation() / 10], engine.hunter.getShakedX(),
 					engine.hunter.y, null);
-			engine.hunter.increaseTransformaiton();
+			engine.hunter.increaseTransformation();
 		}
 
 		// draw shake phone hint in earthquake mode

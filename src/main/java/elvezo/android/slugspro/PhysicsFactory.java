@@ -89,7 +89,7 @@ public class PhysicsFactory implements Physics{
 					// Transformation steps 1 to 59 pick faces[step/10], so 35 shows faces[3] and
 					// 50 to 59 already show faces[5].
 					canvas.drawBitmap(engine.girl.faces[engine.girl.getTransformation()/10], engine.girl.getShakedX(), engine.girl.y, null);
-					engine.girl.increaseTransformaiton();
+					engine.girl.increaseTransformation();
 				}
 			}
 		}
@@ -113,7 +113,7 @@ public class PhysicsFactory implements Physics{
 				}
 			}else{
 				canvas.drawBitmap(engine.hunter.faces[engine.hunter.getTransformation()/10], engine.hunter.getShakedX(), engine.hunter.y, null);
-				engine.hunter.increaseTransformaiton();
+				engine.hunter.increaseTransformation();
 			}
 		}
 		if(engine.EARTHQUAKE_MODE){

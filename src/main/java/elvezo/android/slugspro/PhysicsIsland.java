@@ -187,7 +187,7 @@ public class PhysicsIsland implements Physics {
                   }
     		  }else{
                   canvas.drawBitmap(engine.girl.faces[engine.girl.getTransformation()/10], engine.girl.getShakedX(), engine.girl.y, null);
-		    	  engine.girl.increaseTransformaiton();
+		    	  engine.girl.increaseTransformation();
     		  }
     	 }
          if (engine.hunter.getTransformation()==0){
@@ -208,7 +208,7 @@ public class PhysicsIsland implements Physics {
 		 }else{
 		     //TRANSFORMATION
              canvas.drawBitmap(engine.hunter.faces[engine.hunter.getTransformation()/10], engine.hunter.getShakedX(), engine.hunter.y, null);
-	    	 engine.hunter.increaseTransformaiton();
+	    	 engine.hunter.increaseTransformation();
 		 }
 
          canvas.drawPath(wavepath, wavepaint);

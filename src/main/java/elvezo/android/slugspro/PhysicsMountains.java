@@ -145,7 +145,7 @@ public class PhysicsMountains implements Physics {
                     canvas.drawBitmap(engine.girl.faces[engine.girl.getTransformation()/10],engine.girl.getShakedX(),engine.girl.y,null);
                     // The counter advances once per drawn frame, so the animation speed follows
                     // the draw rate.
-                    engine.girl.increaseTransformaiton();
+                    engine.girl.increaseTransformation();
                 }
             }
         }
@@ -169,7 +169,7 @@ public class PhysicsMountains implements Physics {
                 }
             } else {
                 canvas.drawBitmap(engine.hunter.faces[engine.hunter.getTransformation()/10],engine.hunter.getShakedX(),engine.hunter.y,null);
-                engine.hunter.increaseTransformaiton();
+                engine.hunter.increaseTransformation();
             }
         }
         

@@ -108,7 +108,7 @@ public class PhysicsNPP implements Physics{
 		        	// shows one frame: 25 shows faces[2] and 59 shows faces[5]. The counter only
 		        	// advances while it is being drawn.
 		        	canvas.drawBitmap(engine.girl.faces[engine.girl.getTransformation()/10], engine.girl.getShakedX(), engine.girl.y, null); 
-		        	engine.girl.increaseTransformaiton();
+		        	engine.girl.increaseTransformation();
 		        }	        
 	        }
         }
@@ -140,7 +140,7 @@ public class PhysicsNPP implements Physics{
 	        else
 	        {
 	        	canvas.drawBitmap(engine.hunter.faces[engine.hunter.getTransformation()/10], engine.hunter.getShakedX(), engine.hunter.y, null); 
-	        	engine.hunter.increaseTransformaiton();
+	        	engine.hunter.increaseTransformation();
 	        }	        
         }
           

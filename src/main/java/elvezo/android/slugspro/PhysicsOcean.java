@@ -129,7 +129,7 @@ public class PhysicsOcean implements Physics {
 					}
 				} else {
 					canvas.drawBitmap(engine.girl.faces[engine.girl.getTransformation()/10], engine.girl.getShakedX(), engine.girl.y, null); 
-					engine.girl.increaseTransformaiton();
+					engine.girl.increaseTransformation();
 				}
 			}
 			
@@ -147,7 +147,7 @@ public class PhysicsOcean implements Physics {
 				}
 			} else {
 				canvas.drawBitmap(engine.hunter.faces[engine.hunter.getTransformation()/10], engine.hunter.getShakedX(), engine.hunter.y, null); 
-				engine.hunter.increaseTransformaiton();
+				engine.hunter.increaseTransformation();
 			}
 			
 			if(engine.EARTHQUAKE_MODE) canvas.drawBitmap(MenuActivity.bmpshakephone, engine.bmpshakephone_x, engine.bmpshakephone_y, null);

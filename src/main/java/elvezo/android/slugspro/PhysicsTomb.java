@@ -167,7 +167,7 @@ public class PhysicsTomb implements Physics {
     			}
     			else {
     				canvas.drawBitmap(engine.girl.faces[engine.girl.getTransformation() / 10], (float)engine.girl.getShakedX(), (float)engine.girl.y, null);
-    				engine.girl.increaseTransformaiton();
+    				engine.girl.increaseTransformation();
     			}
     		}
     	}
@@ -190,7 +190,7 @@ public class PhysicsTomb implements Physics {
     		}
     		else {
     			canvas.drawBitmap(engine.hunter.faces[engine.hunter.getTransformation() / 10], (float)engine.hunter.getShakedX(), (float)engine.hunter.y, null);
-    			engine.hunter.increaseTransformaiton();
+    			engine.hunter.increaseTransformation();
     		}
     	}
 

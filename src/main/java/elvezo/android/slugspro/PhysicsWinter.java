@@ -231,7 +231,7 @@ public class PhysicsWinter implements Physics {
     				}
     			} else {
     				canvas.drawBitmap(engine.girl.faces[engine.girl.getTransformation()/10], engine.girl.getShakedX(), engine.girl.y, null);
-    				engine.girl.increaseTransformaiton();
+    				engine.girl.increaseTransformation();
     			}
     		}
     	}
@@ -251,7 +251,7 @@ public class PhysicsWinter implements Physics {
 				}
 			} else {
 				canvas.drawBitmap(engine.hunter.faces[engine.hunter.getTransformation()/10], engine.hunter.getShakedX(), engine.hunter.y, null);
-				engine.hunter.increaseTransformaiton();
+				engine.hunter.increaseTransformation();
 			}
 		}
 
