@@ -93,10 +93,10 @@ public class Engine {
 	 * method that they call inside a loop leaves their position alone.
 	 */
 	public int
-	  e_a,
-	  e_a_length,
-	  e_b,
-	  e_b_length;
+	  physicsLoopIndex,
+	  physicsLoopLength,
+	  physicsSecondLoopIndex,
+	  physicsSecondLoopLength;
 	
 	public Eye eye_a;
 	

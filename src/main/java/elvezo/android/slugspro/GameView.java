@@ -247,37 +247,37 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			// Keys run from slug0 to slug(N-1), and N is stored as slugs_count. Restoring depends
 			// on the count matching the keys. The same pattern is used for stones, bombs, eyes and
 			// icicles.
-			for (engine.e_a_length = engine.slugs.size(), engine.e_a = 0; engine.e_a < engine.e_a_length; ++engine.e_a) {
-				bSlugs.putBundle("slug" + Integer.toString(engine.e_a), engine.slugs.get(engine.e_a).packToBundle());
+			for (engine.physicsLoopLength = engine.slugs.size(), engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; ++engine.physicsLoopIndex) {
+				bSlugs.putBundle("slug" + Integer.toString(engine.physicsLoopIndex), engine.slugs.get(engine.physicsLoopIndex).packToBundle());
 			}
-			MenuActivity.savedGame.putInt("slugs_count", engine.e_a_length);
+			MenuActivity.savedGame.putInt("slugs_count", engine.physicsLoopLength);
 			MenuActivity.savedGame.putBundle("slugs", bSlugs);
 			Bundle bStones = new Bundle();
-			for (engine.e_a_length = engine.stones.size(), engine.e_a = 0; engine.e_a < engine.e_a_length; ++engine.e_a) {
-				bStones.putBundle("stone" + Integer.toString(engine.e_a), engine.stones.get(engine.e_a).packToBundle());
+			for (engine.physicsLoopLength = engine.stones.size(), engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; ++engine.physicsLoopIndex) {
+				bStones.putBundle("stone" + Integer.toString(engine.physicsLoopIndex), engine.stones.get(engine.physicsLoopIndex).packToBundle());
 			}
-			MenuActivity.savedGame.putInt("stones_count", engine.e_a_length);
+			MenuActivity.savedGame.putInt("stones_count", engine.physicsLoopLength);
 			MenuActivity.savedGame.putBundle("stones", bStones);
 			Bundle bBombs = new Bundle();
-			for (engine.e_a_length = engine.bombs.size(), engine.e_a = 0; engine.e_a < engine.e_a_length; ++engine.e_a) {
-				bBombs.putBundle("bomb" + Integer.toString(engine.e_a), engine.bombs.get(engine.e_a).packToBundle());
+			for (engine.physicsLoopLength = engine.bombs.size(), engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; ++engine.physicsLoopIndex) {
+				bBombs.putBundle("bomb" + Integer.toString(engine.physicsLoopIndex), engine.bombs.get(engine.physicsLoopIndex).packToBundle());
 			}
-			MenuActivity.savedGame.putInt("bombs_count", engine.e_a_length);
+			MenuActivity.savedGame.putInt("bombs_count", engine.physicsLoopLength);
 			MenuActivity.savedGame.putBundle("bombs", bBombs);
 			Bundle bEyes = new Bundle();
-			for (engine.e_a_length = engine.eyes.size(), engine.e_a = 0; engine.e_a < engine.e_a_length; ++engine.e_a) {
-				bEyes.putBundle("eye" + Integer.toString(engine.e_a), engine.eyes.get(engine.e_a).packToBundle());
+			for (engine.physicsLoopLength = engine.eyes.size(), engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; ++engine.physicsLoopIndex) {
+				bEyes.putBundle("eye" + Integer.toString(engine.physicsLoopIndex), engine.eyes.get(engine.physicsLoopIndex).packToBundle());
 			}
-			MenuActivity.savedGame.putInt("eyes_count", engine.e_a_length);
+			MenuActivity.savedGame.putInt("eyes_count", engine.physicsLoopLength);
 			MenuActivity.savedGame.putBundle("eyes", bEyes);
 			// Icicles are packed only when the first slot is filled. Otherwise icicles_count is 0
 			// and no icicles bundle is written.
 			if (engine.icicles[0] != null) {
 				Bundle bIcicles = new Bundle();
-				for (engine.e_a_length = engine.icicles.length, engine.e_a = 0; engine.e_a < engine.e_a_length; ++engine.e_a) {
-					bIcicles.putBundle("icicle" + Integer.toString(engine.e_a), engine.icicles[engine.e_a].packToBundle());
+				for (engine.physicsLoopLength = engine.icicles.length, engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; ++engine.physicsLoopIndex) {
+					bIcicles.putBundle("icicle" + Integer.toString(engine.physicsLoopIndex), engine.icicles[engine.physicsLoopIndex].packToBundle());
 				}
-				MenuActivity.savedGame.putInt("icicles_count", engine.e_a_length);
+				MenuActivity.savedGame.putInt("icicles_count", engine.physicsLoopLength);
 				MenuActivity.savedGame.putBundle("icicles", bIcicles);
 			} else {
 				MenuActivity.savedGame.putInt("icicles_count", 0);

@@ -51,17 +51,17 @@ public class PhysicsCity implements Physics {
 		canvas.drawBitmap(engine.bmpbg, 0, 0, null);
 
 		// 2. Eyes draw
-		engine.e_a_length = engine.eyes.size();
-		for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-			engine.eye_a = engine.eyes.get(engine.e_a);
+		engine.physicsLoopLength = engine.eyes.size();
+		for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.eye_a = engine.eyes.get(engine.physicsLoopIndex);
 			if (engine.eye_a.active)
 				canvas.drawBitmap(Eye.faces[engine.eye_a.type], engine.eye_a.x, engine.eye_a.y, null);
 		}
 
 		// 3. Tips Draw
-		engine.e_a_length = engine.tips.length;
-		for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-			engine.tip_a = engine.tips[engine.e_a];
+		engine.physicsLoopLength = engine.tips.length;
+		for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.tip_a = engine.tips[engine.physicsLoopIndex];
 			if (engine.tip_a.isActive()) {
 				canvas.drawText(engine.tip_a.string_text, engine.tip_a.getX(), engine.tip_a.getY(),
 						engine.tip_a.paint);
@@ -69,18 +69,18 @@ public class PhysicsCity implements Physics {
 		}
 
 		// 4. Stones draw
-		engine.e_a_length = engine.stones.size();
-		for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-			engine.stone_a = engine.stones.get(engine.e_a);
+		engine.physicsLoopLength = engine.stones.size();
+		for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.stone_a = engine.stones.get(engine.physicsLoopIndex);
 			if (engine.stone_a.active && engine.stone_a.visible)
 				canvas.drawBitmap(Stone.faces[engine.stone_a.type], engine.stone_a.x, engine.stone_a.y,
 						null);
 		}
 
 		// 5. Slugs draw
-		engine.e_a_length = engine.slugs.size();
-		for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-			engine.slug_a = engine.slugs.get(engine.e_a);
+		engine.physicsLoopLength = engine.slugs.size();
+		for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.slug_a = engine.slugs.get(engine.physicsLoopIndex);
 
 			if (engine.slug_a.active)
 				canvas.drawBitmap(engine.slug_a.getFace(), engine.slug_a.x, engine.slug_a.y, null);
@@ -154,9 +154,9 @@ public class PhysicsCity implements Physics {
 			engine.dothrow = false;
 		}
 
-		engine.e_a_length = engine.eyes.size();
-		for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-			engine.eye_a = engine.eyes.get(engine.e_a);
+		engine.physicsLoopLength = engine.eyes.size();
+		for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.eye_a = engine.eyes.get(engine.physicsLoopIndex);
 			if (engine.eye_a.active) {
 				engine.eye_a.push();
 				if (engine.hunter.contains(engine.eye_a.x, engine.eye_a.y)) {
@@ -249,11 +249,12 @@ public class PhysicsCity implements Physics {
 				// on both axes. checkStonesCount runs once for each broken stone.
 				if (engine.eye_a.type == 6) { // once landed, this eye breaks stones lying near it
 					if (engine.eye_a.inair == false) {
-						engine.e_b_length = engine.stones.size();
-						// The nested loop uses e_b because e_a is still driving the outer eye
-						// loop. Reusing e_a here would end or skip the eye pass.
-						for (engine.e_b = 0; engine.e_b < engine.e_b_length; engine.e_b++) {
-							engine.stone_a = engine.stones.get(engine.e_b);
+						engine.physicsSecondLoopLength = engine.stones.size();
+						// The nested loop uses physicsSecondLoopIndex because physicsLoopIndex is
+						// still driving the outer eye loop. Reusing physicsLoopIndex here would end
+						// or skip the eye pass.
+						for (engine.physicsSecondLoopIndex = 0; engine.physicsSecondLoopIndex < engine.physicsSecondLoopLength; engine.physicsSecondLoopIndex++) {
+							engine.stone_a = engine.stones.get(engine.physicsSecondLoopIndex);
 							if (engine.stone_a.active && engine.stone_a.visible
 									&& Math.abs(engine.stone_a.x - engine.eye_a.x) < 5
 									&& Math.abs(engine.stone_a.y - engine.eye_a.y) < 5) {
@@ -274,12 +275,12 @@ public class PhysicsCity implements Physics {
 		// hunter.
 		engine.slugtokill = null;
 		engine.first_active_slug_index = -1;
-		engine.e_a_length = engine.slugs.size();
-		for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-			engine.slug_a = engine.slugs.get(engine.e_a);
+		engine.physicsLoopLength = engine.slugs.size();
+		for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.slug_a = engine.slugs.get(engine.physicsLoopIndex);
 			if (engine.slug_a.active) {
 				if (engine.first_active_slug_index < 0)
-					engine.first_active_slug_index = engine.e_a;
+					engine.first_active_slug_index = engine.physicsLoopIndex;
 				engine.slug_a.push();
 				engine.active_slugs_count++;
 				if (engine.slug_a.intersect(engine.hunter.bounds)) {
@@ -327,9 +328,9 @@ public class PhysicsCity implements Physics {
 			engine.killSlug(engine.slugtokill, false);
 
 		// check stones
-		engine.e_a_length = engine.stones.size();
-		for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-			engine.stone_a = engine.stones.get(engine.e_a);
+		engine.physicsLoopLength = engine.stones.size();
+		for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.stone_a = engine.stones.get(engine.physicsLoopIndex);
 			if (engine.stone_a.active && engine.stone_a.visible) {
 				engine.stone_a.push();
 				// Only a stone that has been in flight more than 4 ticks can be caught.
@@ -348,9 +349,9 @@ public class PhysicsCity implements Physics {
 					engine.updateStones();
 				}
 				if (engine.stone_a.inair) {
-					engine.e_b_length = engine.slugs.size();
-					for (engine.e_b = 0; engine.e_b < engine.e_b_length; engine.e_b++) {
-						engine.slug_a = engine.slugs.get(engine.e_b);
+					engine.physicsSecondLoopLength = engine.slugs.size();
+					for (engine.physicsSecondLoopIndex = 0; engine.physicsSecondLoopIndex < engine.physicsSecondLoopLength; engine.physicsSecondLoopIndex++) {
+						engine.slug_a = engine.slugs.get(engine.physicsSecondLoopIndex);
 						if (engine.slug_a.active && engine.slug_a.contains(engine.stone_a.x, engine.stone_a.y)) {
 							engine.stone_a.slugKilled();
 							engine.killSlug(engine.slug_a, false);

@@ -29,9 +29,9 @@ public class PhysicsDesert extends PhysicsCity {
 	@Override
 	public void doDraw(Canvas canvas) {
 		// Tips drift with the wind; the city drawing then reads the moved x.
-		engine.e_a_length = engine.tips.length;
-		for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-			engine.tip_a = engine.tips[engine.e_a];
+		engine.physicsLoopLength = engine.tips.length;
+		for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.tip_a = engine.tips[engine.physicsLoopIndex];
 			if (engine.tip_a.isActive())
 				engine.tip_a.getWindX();
 		}
@@ -48,23 +48,23 @@ public class PhysicsDesert extends PhysicsCity {
 		}
 
 		// Every eye, slug and stone takes the wind before the city rules push it.
-		engine.e_a_length = engine.eyes.size();
-		for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-			engine.eye_a = engine.eyes.get(engine.e_a);
+		engine.physicsLoopLength = engine.eyes.size();
+		for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.eye_a = engine.eyes.get(engine.physicsLoopIndex);
 			if (engine.eye_a.active)
 				engine.eye_a.wind();
 		}
 
-		engine.e_a_length = engine.slugs.size();
-		for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-			engine.slug_a = engine.slugs.get(engine.e_a);
+		engine.physicsLoopLength = engine.slugs.size();
+		for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.slug_a = engine.slugs.get(engine.physicsLoopIndex);
 			if (engine.slug_a.active)
 				engine.slug_a.wind();
 		}
 
-		engine.e_a_length = engine.stones.size();
-		for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-			engine.stone_a = engine.stones.get(engine.e_a);
+		engine.physicsLoopLength = engine.stones.size();
+		for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.stone_a = engine.stones.get(engine.physicsLoopIndex);
 			if (engine.stone_a.active && engine.stone_a.visible)
 				engine.stone_a.wind();
 		}

@@ -36,35 +36,35 @@ public class PhysicsFactory implements Physics{
 		//Use BMP-BAckground
 		canvas.drawBitmap(engine.bmpbg, 0, 0, null);
 		//Print sprites and text
-		engine.e_a_length = engine.eyes.size();
+		engine.physicsLoopLength = engine.eyes.size();
 		// Loop index and length live in shared engine fields, and the length is read once, so
 		// items added during the loop are skipped until the next frame.
-		for (engine.e_a=0; engine.e_a<engine.e_a_length; engine.e_a++){
-			engine.eye_a = engine.eyes.get(engine.e_a);
+		for (engine.physicsLoopIndex=0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++){
+			engine.eye_a = engine.eyes.get(engine.physicsLoopIndex);
 			if(engine.eye_a.active){
 				canvas.drawBitmap(Eye.faces[engine.eye_a.type], engine.eye_a.x, engine.eye_a.y, null);
 			}
 		}
 		//Tips
-		engine.e_a_length = engine.tips.length;
-		for (engine.e_a=0; engine.e_a<engine.e_a_length; engine.e_a++){
-			engine.tip_a = engine.tips[engine.e_a];
+		engine.physicsLoopLength = engine.tips.length;
+		for (engine.physicsLoopIndex=0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++){
+			engine.tip_a = engine.tips[engine.physicsLoopIndex];
 			if(engine.tip_a.isActive()){
 				canvas.drawText(engine.tip_a.string_text, engine.tip_a.getX(), engine.tip_a.getY(), engine.tip_a.paint);
 			}
 		}
 		//Stones
-		engine.e_a_length = engine.stones.size();
-		for (engine.e_a=0; engine.e_a<engine.e_a_length; engine.e_a++){
-			engine.stone_a = engine.stones.get(engine.e_a);
+		engine.physicsLoopLength = engine.stones.size();
+		for (engine.physicsLoopIndex=0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++){
+			engine.stone_a = engine.stones.get(engine.physicsLoopIndex);
 			if(engine.stone_a.active&&engine.stone_a.visible){
 				canvas.drawBitmap(Stone.faces[engine.stone_a.type], engine.stone_a.x, engine.stone_a.y, null);
 			}
 		}
 		//Slugs
-		engine.e_a_length = engine.slugs.size();
-		for (engine.e_a=0; engine.e_a<engine.e_a_length; engine.e_a++){
-			engine.slug_a = engine.slugs.get(engine.e_a);			
+		engine.physicsLoopLength = engine.slugs.size();
+		for (engine.physicsLoopIndex=0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++){
+			engine.slug_a = engine.slugs.get(engine.physicsLoopIndex);			
 			if(engine.slug_a.active){
 				canvas.drawBitmap(engine.slug_a.getFace(), engine.slug_a.x, engine.slug_a.y, null);
 			}
@@ -146,9 +146,9 @@ public class PhysicsFactory implements Physics{
 		}
 		
 		//CHECK HUNTER-EYES Itercsection
-		engine.e_a_length = engine.eyes.size();
-		for (engine.e_a=0; engine.e_a<engine.e_a_length; engine.e_a++){
-			engine.eye_a = engine.eyes.get(engine.e_a);
+		engine.physicsLoopLength = engine.eyes.size();
+		for (engine.physicsLoopIndex=0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++){
+			engine.eye_a = engine.eyes.get(engine.physicsLoopIndex);
 			if(engine.eye_a.active){
 				//EYE Movement
 				engine.eye_a.push();
@@ -247,10 +247,10 @@ public class PhysicsFactory implements Physics{
 				}
 				//Check if the Special Eye meets with a Stone
 				if((engine.eye_a.type==6)&&(!engine.eye_a.inair)){
-					// e_b is used because e_a still indexes the outer eye loop.
-					engine.e_b_length = engine.stones.size();
-					for (engine.e_b=0; engine.e_b<engine.e_b_length; engine.e_b++){
-						engine.stone_a = engine.stones.get(engine.e_b);
+					// physicsSecondLoopIndex is used because physicsLoopIndex still indexes the outer eye loop.
+					engine.physicsSecondLoopLength = engine.stones.size();
+					for (engine.physicsSecondLoopIndex=0; engine.physicsSecondLoopIndex<engine.physicsSecondLoopLength; engine.physicsSecondLoopIndex++){
+						engine.stone_a = engine.stones.get(engine.physicsSecondLoopIndex);
 						if((engine.stone_a.active)&&(engine.stone_a.visible)){
 							// Distance must be below 5 on both axes, so a stone 4 px off breaks
 							// and one 5 px off does not.
@@ -271,12 +271,12 @@ public class PhysicsFactory implements Physics{
 		// earlier one.
 		engine.slugtokill = null;//To calculate need the first active slug 
 		engine.first_active_slug_index = -1;
-		engine.e_a_length = engine.slugs.size();
-		for (engine.e_a=0; engine.e_a<engine.e_a_length; engine.e_a++){
-			engine.slug_a = engine.slugs.get(engine.e_a);
+		engine.physicsLoopLength = engine.slugs.size();
+		for (engine.physicsLoopIndex=0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++){
+			engine.slug_a = engine.slugs.get(engine.physicsLoopIndex);
 			//Only active
 			if(engine.slug_a.active){
-				if(engine.first_active_slug_index<0){engine.first_active_slug_index = engine.e_a;};
+				if(engine.first_active_slug_index<0){engine.first_active_slug_index = engine.physicsLoopIndex;};
 				//MOVE
 				engine.slug_a.push();
 				//Count active
@@ -323,9 +323,9 @@ public class PhysicsFactory implements Physics{
 		}
 		
 		//CHECK STONEs
-		engine.e_a_length = engine.stones.size();
-		for (engine.e_a=0; engine.e_a<engine.e_a_length; engine.e_a++){
-			engine.stone_a = engine.stones.get(engine.e_a);
+		engine.physicsLoopLength = engine.stones.size();
+		for (engine.physicsLoopIndex=0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++){
+			engine.stone_a = engine.stones.get(engine.physicsLoopIndex);
 			//Only active
 			if(engine.stone_a.active&&engine.stone_a.visible){
 				//MOVE
@@ -344,9 +344,9 @@ public class PhysicsFactory implements Physics{
 				}
 				//Slug intersection only if rock IN FLIGHT
 				if(engine.stone_a.inair){
-					engine.e_b_length = engine.slugs.size();
-					for (engine.e_b=0; engine.e_b<engine.e_b_length; engine.e_b++){
-						engine.slug_a = engine.slugs.get(engine.e_b);
+					engine.physicsSecondLoopLength = engine.slugs.size();
+					for (engine.physicsSecondLoopIndex=0; engine.physicsSecondLoopIndex<engine.physicsSecondLoopLength; engine.physicsSecondLoopIndex++){
+						engine.slug_a = engine.slugs.get(engine.physicsSecondLoopIndex);
 						//Check intersections SLUGS and STONEWS
 						if((engine.slug_a.active)&&(engine.slug_a.contains(engine.stone_a.x,engine.stone_a.y))){
 							engine.stone_a.slugKilled();

@@ -137,26 +137,26 @@ public class PhysicsIsland implements Physics {
         canvas.drawBitmap(engine.bmpbg, 0, 0, null);
 
         
-        engine.e_a_length=engine.eyes.size();
-        for(engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++){
-            engine.eye_a=engine.eyes.get(engine.e_a);
+        engine.physicsLoopLength=engine.eyes.size();
+        for(engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++){
+            engine.eye_a=engine.eyes.get(engine.physicsLoopIndex);
             if (engine.eye_a.active){
               canvas.drawBitmap(Eye.faces[engine.eye_a.type], engine.eye_a.x, engine.eye_a.y, null);
             }
          }
 
-        engine.e_a_length=engine.tips.length;
-        for(engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++){
-            engine.tip_a=engine.tips[engine.e_a];
+        engine.physicsLoopLength=engine.tips.length;
+        for(engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++){
+            engine.tip_a=engine.tips[engine.physicsLoopIndex];
             if (engine.tip_a.isActive()){
               canvas.drawText(engine.tip_a.string_text,engine.tip_a.getX(),engine.tip_a.getY(), engine.tip_a.paint);
             }
          }
 
         
-        engine.e_a_length=engine.stones.size();
-        for(engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++){
-           engine.stone_a=engine.stones.get(engine.e_a);
+        engine.physicsLoopLength=engine.stones.size();
+        for(engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++){
+           engine.stone_a=engine.stones.get(engine.physicsLoopIndex);
            if (engine.stone_a.active){
              if (engine.stone_a.visible){
                  canvas.drawBitmap(Stone.faces[engine.stone_a.type], engine.stone_a.x, engine.stone_a.y, null);
@@ -164,9 +164,9 @@ public class PhysicsIsland implements Physics {
            }
         }
 
-        engine.e_a_length=engine.slugs.size();
-        for(engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++){
-          engine.slug_a=engine.slugs.get(engine.e_a);
+        engine.physicsLoopLength=engine.slugs.size();
+        for(engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++){
+          engine.slug_a=engine.slugs.get(engine.physicsLoopIndex);
           if (engine.slug_a.active){
              canvas.drawBitmap(engine.slug_a.getFace(), engine.slug_a.x, engine.slug_a.y, null);
           }
@@ -247,9 +247,9 @@ public class PhysicsIsland implements Physics {
         
         //CHECK IF HUNTER GRABS BONUSES
         
-        engine.e_a_length = engine.eyes.size();
-        for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-            engine.eye_a = engine.eyes.get(engine.e_a);
+        engine.physicsLoopLength = engine.eyes.size();
+        for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+            engine.eye_a = engine.eyes.get(engine.physicsLoopIndex);
             if (engine.eye_a.active) {
                 engine.eye_a.pushIsland();
                 // Bonuses are collected only while the hunter is on the ground.
@@ -344,9 +344,9 @@ public class PhysicsIsland implements Physics {
                 }
                 //Break stones
                 if (engine.eye_a.type == 6 && !engine.eye_a.inair) {
-                    engine.e_b_length = engine.stones.size();
-                    for (engine.e_b = 0; engine.e_b < engine.e_b_length; engine.e_b++) {
-                        engine.stone_a = engine.stones.get(engine.e_b);
+                    engine.physicsSecondLoopLength = engine.stones.size();
+                    for (engine.physicsSecondLoopIndex = 0; engine.physicsSecondLoopIndex < engine.physicsSecondLoopLength; engine.physicsSecondLoopIndex++) {
+                        engine.stone_a = engine.stones.get(engine.physicsSecondLoopIndex);
                         if ((engine.stone_a.active) && (engine.stone_a.visible)) {
                             if ((Math.abs(engine.stone_a.x - engine.eye_a.x)) < 5) {
                                 if ((Math.abs(engine.stone_a.y - engine.eye_a.y)) < 5) {
@@ -367,12 +367,12 @@ public class PhysicsIsland implements Physics {
         engine.slugtokill = null;
         // Used as the fallback earthquake victim when no slug touched the hunter this frame.
         engine.first_active_slug_index = -1; // for earthquake
-        engine.e_a_length = engine.slugs.size();
-        for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-            engine.slug_a = engine.slugs.get(engine.e_a);
+        engine.physicsLoopLength = engine.slugs.size();
+        for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+            engine.slug_a = engine.slugs.get(engine.physicsLoopIndex);
             if (engine.slug_a.active) {
                 if (engine.first_active_slug_index < 0)
-                    engine.first_active_slug_index = engine.e_a;
+                    engine.first_active_slug_index = engine.physicsLoopIndex;
                 if (engine.slug_a.pushIsland()) {
                     // Score doubles per slug type. Type 3 gives 2^3*10 = 80.
                     engine.totalscore += (int) Math.pow(2, engine.slug_a.type) * 10;
@@ -431,9 +431,9 @@ public class PhysicsIsland implements Physics {
         }
 
         //CHECK IF HUNTER GRABBED STONE
-        engine.e_a_length = engine.stones.size();
-        for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-            engine.stone_a = engine.stones.get(engine.e_a);
+        engine.physicsLoopLength = engine.stones.size();
+        for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+            engine.stone_a = engine.stones.get(engine.physicsLoopIndex);
             if ((engine.stone_a.active) && (engine.stone_a.visible)) {
                 engine.stone_a.pushIsland();
                 // A stone becomes grabbable only after more than 4 flight ticks, so a stone just
@@ -454,9 +454,9 @@ public class PhysicsIsland implements Physics {
                 }
                 //CHECK IF STONES KILL SLUGS
                 if (engine.stone_a.inair) {
-                    engine.e_b_length = engine.slugs.size();
-                    for (engine.e_b = 0; engine.e_b < engine.e_b_length; engine.e_b++) {
-                        engine.slug_a = engine.slugs.get(engine.e_b);
+                    engine.physicsSecondLoopLength = engine.slugs.size();
+                    for (engine.physicsSecondLoopIndex = 0; engine.physicsSecondLoopIndex < engine.physicsSecondLoopLength; engine.physicsSecondLoopIndex++) {
+                        engine.slug_a = engine.slugs.get(engine.physicsSecondLoopIndex);
                         if (engine.slug_a.active) {
                             if (engine.slug_a.contains(engine.stone_a.x, engine.stone_a.y)) {
                                 engine.stone_a.slugKilled();

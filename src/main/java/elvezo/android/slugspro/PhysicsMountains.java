@@ -85,38 +85,38 @@ public class PhysicsMountains implements Physics {
         canvas.drawBitmap(engine.bmpbg, 0, 0, null);
         
         // eyes
-        engine.e_a_length = engine.eyes.size();
-        // The index lives in the shared engine.e_a field. Inner loops in mechanics use e_b, so a
-        // nested loop must never reuse e_a.
-        for (engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++) {
-            engine.eye_a = engine.eyes.get(engine.e_a);
+        engine.physicsLoopLength = engine.eyes.size();
+        // The index lives in the shared engine.physicsLoopIndex field. Inner loops in mechanics use
+        // physicsSecondLoopIndex, so a nested loop must never reuse physicsLoopIndex.
+        for (engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++) {
+            engine.eye_a = engine.eyes.get(engine.physicsLoopIndex);
             if (engine.eye_a.active) {
                 canvas.drawBitmap(Eye.faces[engine.eye_a.type],engine.eye_a.x,engine.eye_a.y,null);
             }
         }
         
         // tips
-        engine.e_a_length = engine.tips.length;
-        for (engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++) {
-            engine.tip_a = engine.tips[engine.e_a];
+        engine.physicsLoopLength = engine.tips.length;
+        for (engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++) {
+            engine.tip_a = engine.tips[engine.physicsLoopIndex];
             if (engine.tip_a.isActive()) {
                 canvas.drawText(engine.tip_a.string_text, engine.tip_a.getX(),engine.tip_a.getY(), engine.tip_a.paint);
             }
         }
         
         // draw blocks
-        engine.e_a_length = engine.stones.size();
-        for (engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++) {
-            engine.stone_a = engine.stones.get(engine.e_a);
+        engine.physicsLoopLength = engine.stones.size();
+        for (engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++) {
+            engine.stone_a = engine.stones.get(engine.physicsLoopIndex);
             if (engine.stone_a.active && engine.stone_a.visible) {
                 canvas.drawBitmap(Stone.faces[engine.stone_a.type], engine.stone_a.x, engine.stone_a.y, null);
             }
         }
         
         // slugonas
-        engine.e_a_length = engine.slugs.size();
-        for (engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++) {
-            engine.slug_a = engine.slugs.get(engine.e_a);
+        engine.physicsLoopLength = engine.slugs.size();
+        for (engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++) {
+            engine.slug_a = engine.slugs.get(engine.physicsLoopIndex);
             if (engine.slug_a.active) {
                 canvas.drawBitmap(engine.slug_a.getFace(),engine.slug_a.x,engine.slug_a.y,null);
             }
@@ -239,9 +239,9 @@ public class PhysicsMountains implements Physics {
         // eyes
         // ************************************************************************************************
         
-        engine.e_a_length = engine.eyes.size();
-        for (engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++) {
-            engine.eye_a = engine.eyes.get(engine.e_a);
+        engine.physicsLoopLength = engine.eyes.size();
+        for (engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++) {
+            engine.eye_a = engine.eyes.get(engine.physicsLoopIndex);
             if (engine.eye_a.active) {
                 engine.eye_a.push();
                 // check eye intersect
@@ -331,9 +331,9 @@ public class PhysicsMountains implements Physics {
                 }
                 // check eye intersections with blocks
                 if (engine.eye_a.type==6 && !engine.eye_a.inair) {
-                    engine.e_b_length=engine.stones.size();
-                    for (engine.e_b=0;engine.e_b<engine.e_b_length;engine.e_b++) {
-                        engine.stone_a = engine.stones.get(engine.e_b);
+                    engine.physicsSecondLoopLength=engine.stones.size();
+                    for (engine.physicsSecondLoopIndex=0;engine.physicsSecondLoopIndex<engine.physicsSecondLoopLength;engine.physicsSecondLoopIndex++) {
+                        engine.stone_a = engine.stones.get(engine.physicsSecondLoopIndex);
                         if (engine.stone_a.active && engine.stone_a.visible) {
                             // The eye must be within 5 pixels of the stone in both axes.
                             if (Math.abs(engine.stone_a.x-engine.eye_a.x)<5 && Math.abs(engine.stone_a.y-engine.eye_a.y)<5) {
@@ -355,11 +355,11 @@ public class PhysicsMountains implements Physics {
         // Only one slug is killed per tick here. If several touch the hunter, the last one wins.
         engine.slugtokill = null;
         engine.first_active_slug_index = -1;
-        engine.e_a_length = engine.slugs.size();
-        for (engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++) {
-            engine.slug_a = engine.slugs.get(engine.e_a);
+        engine.physicsLoopLength = engine.slugs.size();
+        for (engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++) {
+            engine.slug_a = engine.slugs.get(engine.physicsLoopIndex);
             if (engine.slug_a.active) {
-                if (engine.first_active_slug_index<0) engine.first_active_slug_index=engine.e_a;
+                if (engine.first_active_slug_index<0) engine.first_active_slug_index=engine.physicsLoopIndex;
                 engine.slug_a.push();
                 
                 // A grounded, non-jumping slug in a hot area has its calmness capped at 15.
@@ -411,9 +411,9 @@ public class PhysicsMountains implements Physics {
         // ************************************************************************************************
         // blocks physics
         // ************************************************************************************************
-        engine.e_a_length = engine.stones.size();  // blocks logics
-        for (engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++) {
-            engine.stone_a = engine.stones.get(engine.e_a);
+        engine.physicsLoopLength = engine.stones.size();  // blocks logics
+        for (engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++) {
+            engine.stone_a = engine.stones.get(engine.physicsLoopIndex);
             if (engine.stone_a.active && engine.stone_a.visible) {
                 engine.stone_a.push();
                 if (!engine.stone_a.inair) {
@@ -443,9 +443,9 @@ public class PhysicsMountains implements Physics {
                 }
                 // block vs slug collisions
                 if (engine.stone_a.inair) {
-                    engine.e_b_length = engine.slugs.size();
-                    for (engine.e_b=0;engine.e_b<engine.e_b_length;engine.e_b++) {
-                        engine.slug_a = engine.slugs.get(engine.e_b);
+                    engine.physicsSecondLoopLength = engine.slugs.size();
+                    for (engine.physicsSecondLoopIndex=0;engine.physicsSecondLoopIndex<engine.physicsSecondLoopLength;engine.physicsSecondLoopIndex++) {
+                        engine.slug_a = engine.slugs.get(engine.physicsSecondLoopIndex);
                         if (engine.slug_a.active && engine.slug_a.contains(engine.stone_a.x,engine.stone_a.y)) {
                             engine.stone_a.slugKilled();
                             engine.killSlug(engine.slug_a, false);

@@ -39,10 +39,10 @@ public class PhysicsNPP implements Physics{
       
 		// The size is read once before the loop, so elements added during this pass are not
 		// visited until the next frame.
-		engine.e_a_length=engine.eyes.size();
-	    for(engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++)
+		engine.physicsLoopLength=engine.eyes.size();
+	    for(engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++)
 	    {
-	    	engine.eye_a=engine.eyes.get(engine.e_a);
+	    	engine.eye_a=engine.eyes.get(engine.physicsLoopIndex);
 	    	if(engine.eye_a.active)
 	    		canvas.drawBitmap(Eye.faces[engine.eye_a.type],engine.eye_a.x,engine.eye_a.y, null);       
 	    }
@@ -50,19 +50,19 @@ public class PhysicsNPP implements Physics{
 	
 	    
 	    
-	    engine.e_a_length=engine.tips.length;
-	    for(engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++)
+	    engine.physicsLoopLength=engine.tips.length;
+	    for(engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++)
 	    {
-	    	engine.tip_a=engine.tips[engine.e_a];
+	    	engine.tip_a=engine.tips[engine.physicsLoopIndex];
 	    	if(engine.tip_a.isActive())
 	    		canvas.drawText(engine.tip_a.string_text,engine.tip_a.getX(),engine.tip_a.getY(),engine.tip_a.paint);        
 	    }
 	    
         
-        engine.e_a_length=engine.stones.size();
-	    for(engine.e_a=0; engine.e_a<engine.e_a_length; engine.e_a++)
+        engine.physicsLoopLength=engine.stones.size();
+	    for(engine.physicsLoopIndex=0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++)
 	    {
-	    	engine.stone_a=engine.stones.get(engine.e_a);
+	    	engine.stone_a=engine.stones.get(engine.physicsLoopIndex);
 	    	if(engine.stone_a.active&&engine.stone_a.visible)
 		    {
 	    		canvas.drawBitmap(Stone.faces[engine.stone_a.type],engine.stone_a.x,engine.stone_a.y, null);       
@@ -70,10 +70,10 @@ public class PhysicsNPP implements Physics{
 	    }
         
        
-        engine.e_a_length=engine.slugs.size();
-	    for(engine.e_a=0; engine.e_a<engine.e_a_length; engine.e_a++)
+        engine.physicsLoopLength=engine.slugs.size();
+	    for(engine.physicsLoopIndex=0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++)
 	    {
-	    	engine.slug_a=engine.slugs.get(engine.e_a);
+	    	engine.slug_a=engine.slugs.get(engine.physicsLoopIndex);
 	    	if(engine.slug_a.active)
 		    {
 	    		canvas.drawBitmap(engine.slug_a.getFace(),engine.slug_a.x,engine.slug_a.y, null);       
@@ -175,10 +175,10 @@ public class PhysicsNPP implements Physics{
         }
 	    
 	    //EYES PUSH
-	    engine.e_a_length=engine.eyes.size();
-	    for(engine.e_a=0; engine.e_a<engine.e_a_length; engine.e_a++)
+	    engine.physicsLoopLength=engine.eyes.size();
+	    for(engine.physicsLoopIndex=0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++)
 	    { 
-	    	engine.eye_a=engine.eyes.get(engine.e_a);                    
+	    	engine.eye_a=engine.eyes.get(engine.physicsLoopIndex);                    
 	    	if(engine.eye_a.active)
 	    	{
 	    		engine.eye_a.push();
@@ -305,12 +305,13 @@ public class PhysicsNPP implements Physics{
 	        	//THROWN ANNIHILATION STONES
 	            if((engine.eye_a.type==6) && !engine.eye_a.inair)
 	            { 
-	            	// The inner loops use e_b because e_a is the outer loop's engine-level
-	            	// counter. Reusing e_a here would break the outer loop.
-	            	engine.e_b_length=engine.stones.size();
-	        	    for(engine.e_b=0; engine.e_b<engine.e_b_length; engine.e_b++)
+	            	// The inner loops use physicsSecondLoopIndex because physicsLoopIndex is the
+	            	// outer loop's engine-level counter. Reusing physicsLoopIndex here would break
+	            	// the outer loop.
+	            	engine.physicsSecondLoopLength=engine.stones.size();
+	        	    for(engine.physicsSecondLoopIndex=0; engine.physicsSecondLoopIndex<engine.physicsSecondLoopLength; engine.physicsSecondLoopIndex++)
 	        	    {
-	        	    	engine.stone_a=engine.stones.get(engine.e_b);	        	    	
+	        	    	engine.stone_a=engine.stones.get(engine.physicsSecondLoopIndex);	        	    	
 	        	    	if(engine.stone_a.active&&engine.stone_a.visible&&
 	                       Math.abs(engine.stone_a.x-engine.eye_a.x)<5&&
 	                       Math.abs(engine.stone_a.y-engine.eye_a.y)<5)
@@ -332,14 +333,14 @@ public class PhysicsNPP implements Physics{
 	    engine.active_slugs_count=0;
 	    engine.slugtokill=null;
 	    engine.first_active_slug_index=-1;
-        engine.e_a_length=engine.slugs.size();
-	    for(engine.e_a=0; engine.e_a<engine.e_a_length; engine.e_a++)
+        engine.physicsLoopLength=engine.slugs.size();
+	    for(engine.physicsLoopIndex=0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++)
 	    {
-	    	engine.slug_a=engine.slugs.get(engine.e_a);
+	    	engine.slug_a=engine.slugs.get(engine.physicsLoopIndex);
 	    	if(engine.slug_a.active)
 	    	{	
 	    		if(engine.first_active_slug_index<0)
-	    			engine.first_active_slug_index=engine.e_a;
+	    			engine.first_active_slug_index=engine.physicsLoopIndex;
 	    		
 	    		engine.slug_a.pushNPP();
 	    		engine.active_slugs_count++;
@@ -404,10 +405,10 @@ public class PhysicsNPP implements Physics{
 	    
 	    
 	    //STONES FLIGHT
-        engine.e_a_length=engine.stones.size();
-	    for(engine.e_a=0; engine.e_a<engine.e_a_length; engine.e_a++)
+        engine.physicsLoopLength=engine.stones.size();
+	    for(engine.physicsLoopIndex=0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++)
 	    {
-	    	engine.stone_a=engine.stones.get(engine.e_a);
+	    	engine.stone_a=engine.stones.get(engine.physicsLoopIndex);
 	    	if(engine.stone_a.active&&engine.stone_a.visible)
 		    {
 		    	engine.stone_a.push(); 	           
@@ -433,10 +434,10 @@ public class PhysicsNPP implements Physics{
 		        
 		        if(engine.stone_a.inair)
 		        {        
-				    engine.e_b_length=engine.slugs.size();
-				    for(engine.e_b=0; engine.e_b<engine.e_b_length; engine.e_b++)
+				    engine.physicsSecondLoopLength=engine.slugs.size();
+				    for(engine.physicsSecondLoopIndex=0; engine.physicsSecondLoopIndex<engine.physicsSecondLoopLength; engine.physicsSecondLoopIndex++)
 				    {
-				    	engine.slug_a=engine.slugs.get(engine.e_b);
+				    	engine.slug_a=engine.slugs.get(engine.physicsSecondLoopIndex);
 				    	
 				    	//NPP modifications
 				    	if(engine.slug_a.active &&

@@ -75,39 +75,39 @@ public class PhysicsOcean implements Physics {
 		
 		draw : {
 			// The loop index and length live on engine, so a loop nested inside one of these must
-			// use e_b/e_b_length or it would clobber e_a.
-			engine.e_a_length = engine.bombs.size();
-			for(engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++) {
-				engine.bomb_a = engine.bombs.get(engine.e_a);
+			// use physicsSecondLoopIndex/physicsSecondLoopLength or it would clobber physicsLoopIndex.
+			engine.physicsLoopLength = engine.bombs.size();
+			for(engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++) {
+				engine.bomb_a = engine.bombs.get(engine.physicsLoopIndex);
 				if(engine.bomb_a.visible) canvas.drawBitmap(Bomb.faces[engine.bomb_a.getExplosion()], 
 						engine.bomb_a.x, engine.bomb_a.y, null);
 			}
 			
-			engine.e_a_length = engine.eyes.size();
-			for(engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++) {
-				engine.eye_a = engine.eyes.get(engine.e_a);
+			engine.physicsLoopLength = engine.eyes.size();
+			for(engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++) {
+				engine.eye_a = engine.eyes.get(engine.physicsLoopIndex);
 				if(engine.eye_a.active) canvas.drawBitmap(Eye.faces[engine.eye_a.type], 
 						engine.eye_a.x, engine.eye_a.y, null);
 			}
 			
-			engine.e_a_length = engine.tips.length;
-			for(engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++) {
-				engine.tip_a = engine.tips[engine.e_a];
+			engine.physicsLoopLength = engine.tips.length;
+			for(engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++) {
+				engine.tip_a = engine.tips[engine.physicsLoopIndex];
 				if(engine.tip_a.isActive()) 
 					canvas.drawText(engine.tip_a.string_text, engine.tip_a.getX(), engine.tip_a.getYOcean(), 
 							engine.tip_a.paint);
 			}
 			
-			engine.e_a_length = engine.stones.size();
-			for(engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++) {
-				engine.stone_a = engine.stones.get(engine.e_a);
+			engine.physicsLoopLength = engine.stones.size();
+			for(engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++) {
+				engine.stone_a = engine.stones.get(engine.physicsLoopIndex);
 				if(engine.stone_a.active && engine.stone_a.visible) 
 					canvas.drawBitmap(Stone.faces[engine.stone_a.type], engine.stone_a.x, engine.stone_a.y, null);
 			}
 			
-			engine.e_a_length = engine.slugs.size();
-			for(engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++) {
-				engine.slug_a = engine.slugs.get(engine.e_a);
+			engine.physicsLoopLength = engine.slugs.size();
+			for(engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++) {
+				engine.slug_a = engine.slugs.get(engine.physicsLoopIndex);
 				if(engine.slug_a.active) canvas.drawBitmap(engine.slug_a.getFace(), engine.slug_a.x, engine.slug_a.y, null);
 			}
 			
@@ -201,9 +201,9 @@ public class PhysicsOcean implements Physics {
 		}
 		
 		bombs : {
-			engine.e_a_length = engine.bombs.size();
-			for(engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++) {
-				engine.bomb_a = engine.bombs.get(engine.e_a);
+			engine.physicsLoopLength = engine.bombs.size();
+			for(engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++) {
+				engine.bomb_a = engine.bombs.get(engine.physicsLoopIndex);
 				if(engine.bomb_a.active) {
 					engine.bomb_a.push();
 					// Only the hunter's two top corners are tested. The break lets at most one
@@ -231,9 +231,9 @@ public class PhysicsOcean implements Physics {
 		}
 		
 		eyes : {
-			engine.e_a_length = engine.eyes.size();
-			for(engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++) {
-				engine.eye_a = engine.eyes.get(engine.e_a);
+			engine.physicsLoopLength = engine.eyes.size();
+			for(engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++) {
+				engine.eye_a = engine.eyes.get(engine.physicsLoopIndex);
 				if(engine.eye_a.active) {
 					engine.eye_a.pushOcean();
 					if(engine.hunter.contains(engine.eye_a.x, engine.eye_a.y)) {
@@ -321,9 +321,9 @@ public class PhysicsOcean implements Physics {
 					}
 					//a landed eye of type 6 breaks the stones lying at its place
 					if(engine.eye_a.type==6 && engine.eye_a.inair==false) {
-						engine.e_b_length = engine.stones.size();
-						for(engine.e_b=0;engine.e_b<engine.e_b_length;engine.e_b++) {
-							engine.stone_a = engine.stones.get(engine.e_b);
+						engine.physicsSecondLoopLength = engine.stones.size();
+						for(engine.physicsSecondLoopIndex=0;engine.physicsSecondLoopIndex<engine.physicsSecondLoopLength;engine.physicsSecondLoopIndex++) {
+							engine.stone_a = engine.stones.get(engine.physicsSecondLoopIndex);
 							if(engine.stone_a.active && engine.stone_a.visible) {
 								if(Math.abs(engine.stone_a.x-engine.eye_a.x)<5 && Math.abs(engine.stone_a.y-engine.eye_a.y)<5) {
 									engine.stone_a.visible=false;
@@ -344,11 +344,11 @@ public class PhysicsOcean implements Physics {
 			engine.slugtokill = null;
 			engine.first_active_slug_index = -1;
 		
-			engine.e_a_length = engine.slugs.size();
-			for(engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++) {
-				engine.slug_a = engine.slugs.get(engine.e_a);
+			engine.physicsLoopLength = engine.slugs.size();
+			for(engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++) {
+				engine.slug_a = engine.slugs.get(engine.physicsLoopIndex);
 				if(engine.slug_a.active) {
-					if(engine.first_active_slug_index<0) engine.first_active_slug_index = engine.e_a;
+					if(engine.first_active_slug_index<0) engine.first_active_slug_index = engine.physicsLoopIndex;
 					engine.slug_a.pushOcean();
 					engine.active_slugs_count++;
 					if(engine.slug_a.intersect(engine.hunter.bounds)) {
@@ -396,9 +396,9 @@ public class PhysicsOcean implements Physics {
 		}
 		
 		stones : {
-			engine.e_a_length = engine.stones.size();
-			for(engine.e_a=0;engine.e_a<engine.e_a_length;engine.e_a++) {
-				engine.stone_a = engine.stones.get(engine.e_a);
+			engine.physicsLoopLength = engine.stones.size();
+			for(engine.physicsLoopIndex=0;engine.physicsLoopIndex<engine.physicsLoopLength;engine.physicsLoopIndex++) {
+				engine.stone_a = engine.stones.get(engine.physicsLoopIndex);
 				if(engine.stone_a.active && engine.stone_a.visible) {	
 					engine.stone_a.pushOcean();
 					
@@ -418,9 +418,9 @@ public class PhysicsOcean implements Physics {
 					// frame.
 					if(engine.stone_a.inair) {	
 						//check possible slug kill
-						engine.e_b_length = engine.slugs.size();
-						for(engine.e_b=0;engine.e_b<engine.e_b_length;engine.e_b++) {
-							engine.slug_a = engine.slugs.get(engine.e_b);
+						engine.physicsSecondLoopLength = engine.slugs.size();
+						for(engine.physicsSecondLoopIndex=0;engine.physicsSecondLoopIndex<engine.physicsSecondLoopLength;engine.physicsSecondLoopIndex++) {
+							engine.slug_a = engine.slugs.get(engine.physicsSecondLoopIndex);
 							if(engine.slug_a.active && engine.slug_a.contains(engine.stone_a.x, engine.stone_a.y)) {
 								engine.stone_a.slugKilled();
 								engine.killSlug(engine.slug_a, false);
@@ -428,9 +428,9 @@ public class PhysicsOcean implements Physics {
 							}
 						}
 						//check possible bomb hit
-						engine.e_b_length = engine.bombs.size();
-						for(engine.e_b=0;engine.e_b<engine.e_b_length;engine.e_b++) {
-							engine.bomb_a = engine.bombs.get(engine.e_b);
+						engine.physicsSecondLoopLength = engine.bombs.size();
+						for(engine.physicsSecondLoopIndex=0;engine.physicsSecondLoopIndex<engine.physicsSecondLoopLength;engine.physicsSecondLoopIndex++) {
+							engine.bomb_a = engine.bombs.get(engine.physicsSecondLoopIndex);
 							if(engine.bomb_a.active && engine.bomb_a.contains(engine.stone_a.x, engine.stone_a.y)) {
 								engine.explodeBomb(engine.bomb_a);
 								break;

@@ -88,10 +88,10 @@ public class PhysicsTomb implements Physics {
     	canvas.drawBitmap(engine.bmpbg, 0.0f, 0.0f, null);
 
     	// Draw heavengate
-    	engine.e_a_length = TimeLineData.areas.length;
+    	engine.physicsLoopLength = TimeLineData.areas.length;
     	// Areas are stored as pairs, so step by 2; gate flags are indexed by areaIndex / 2. A
     	// negative start means the area is skipped.
-    	for (areaIndex = 0; areaIndex < engine.e_a_length; areaIndex+=2) {
+    	for (areaIndex = 0; areaIndex < engine.physicsLoopLength; areaIndex+=2) {
 			if(TimeLineData.areas[areaIndex] < 0)
 				continue;
     		if(TimeLineData.active_areas[areaIndex / 2]){
@@ -111,38 +111,38 @@ public class PhysicsTomb implements Physics {
         } 
 
     	// Draw eyes
-    	engine.e_a_length = engine.eyes.size();
-    	// Loop counters live on engine and are shared by every loop. Nested loops use e_b so that
-    	// e_a is not overwritten.
-    	for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-    		engine.eye_a = engine.eyes.get(engine.e_a);
+    	engine.physicsLoopLength = engine.eyes.size();
+    	// Loop counters live on engine and are shared by every loop. Nested loops use
+    	// physicsSecondLoopIndex so that physicsLoopIndex is not overwritten.
+    	for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+    		engine.eye_a = engine.eyes.get(engine.physicsLoopIndex);
     		if (engine.eye_a.active) {
     			canvas.drawBitmap(Eye.faces[engine.eye_a.type], (float)engine.eye_a.x, (float)engine.eye_a.y, null);
     		}
     	}
 
     	// Draw moving tips
-    	engine.e_a_length = engine.tips.length;
-    	for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-    		engine.tip_a = engine.tips[engine.e_a];
+    	engine.physicsLoopLength = engine.tips.length;
+    	for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+    		engine.tip_a = engine.tips[engine.physicsLoopIndex];
     		if (engine.tip_a.isActive()) {
     			canvas.drawText(engine.tip_a.string_text, (float)engine.tip_a.getX(), (float)engine.tip_a.getY(), engine.tip_a.paint);
     		}
     	}
 
     	// Draw stones
-    	engine.e_a_length = engine.stones.size();
-    	for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-    		engine.stone_a = engine.stones.get(engine.e_a);
+    	engine.physicsLoopLength = engine.stones.size();
+    	for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+    		engine.stone_a = engine.stones.get(engine.physicsLoopIndex);
     		if (engine.stone_a.active && engine.stone_a.visible) {
     			canvas.drawBitmap(Stone.faces[engine.stone_a.type], (float)engine.stone_a.x, (float)engine.stone_a.y, null);
     		}
     	}
 
     	// Draw slugs
-    	engine.e_a_length = engine.slugs.size();
-    	for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-    		engine.slug_a = engine.slugs.get(engine.e_a);
+    	engine.physicsLoopLength = engine.slugs.size();
+    	for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+    		engine.slug_a = engine.slugs.get(engine.physicsLoopIndex);
     		if (engine.slug_a.active) {
     			canvas.drawBitmap(engine.slug_a.getFace(), (float)engine.slug_a.x, (float)engine.slug_a.y, null);
     		}
@@ -260,9 +260,9 @@ public class PhysicsTomb implements Physics {
 			engine.dothrow = false;
 		}
 	
-		engine.e_a_length = engine.eyes.size();
-		for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-			engine.eye_a = engine.eyes.get(engine.e_a);
+		engine.physicsLoopLength = engine.eyes.size();
+		for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.eye_a = engine.eyes.get(engine.physicsLoopIndex);
 			if (engine.eye_a.active) {
 				engine.eye_a.push();
 				if (engine.hunter.contains(engine.eye_a.x, engine.eye_a.y)) {
@@ -354,9 +354,9 @@ public class PhysicsTomb implements Physics {
 				}
 				// A type-6 eye that has landed breaks every active stone within 5 px of it.
 				if (engine.eye_a.type == 6 && !engine.eye_a.inair) {
-					engine.e_b_length = engine.stones.size();
-					for (engine.e_b = 0; engine.e_b < engine.e_b_length; engine.e_b++) {
-						engine.stone_a = engine.stones.get(engine.e_b);
+					engine.physicsSecondLoopLength = engine.stones.size();
+					for (engine.physicsSecondLoopIndex = 0; engine.physicsSecondLoopIndex < engine.physicsSecondLoopLength; engine.physicsSecondLoopIndex++) {
+						engine.stone_a = engine.stones.get(engine.physicsSecondLoopIndex);
 						if (engine.stone_a.active && engine.stone_a.visible && Math.abs(engine.stone_a.x - engine.eye_a.x) < 5 && Math.abs(engine.stone_a.y - engine.eye_a.y) < 5) {
 							engine.stone_a.active = engine.stone_a.visible = false;
 							GameActivity.sound(GameActivity.SOUND_BROKE_STONE);
@@ -372,12 +372,12 @@ public class PhysicsTomb implements Physics {
 		engine.active_slugs_count = 0;
 		engine.slugtokill = null;
 		engine.first_active_slug_index = -1;
-		engine.e_a_length = engine.slugs.size();
-		for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-			engine.slug_a = engine.slugs.get(engine.e_a);
+		engine.physicsLoopLength = engine.slugs.size();
+		for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.slug_a = engine.slugs.get(engine.physicsLoopIndex);
 			if (engine.slug_a.active) {
 				if (engine.first_active_slug_index < 0) {
-					engine.first_active_slug_index = engine.e_a;
+					engine.first_active_slug_index = engine.physicsLoopIndex;
 				}
 
 				if(engine.slug_a.type == 5){
@@ -456,9 +456,9 @@ public class PhysicsTomb implements Physics {
 			engine.killSlug(engine.slugtokill, engine.slugtokill.type == 0);
 		}
 	
-		engine.e_a_length = engine.stones.size();
-		for (engine.e_a = 0; engine.e_a < engine.e_a_length; engine.e_a++) {
-			engine.stone_a = engine.stones.get(engine.e_a);
+		engine.physicsLoopLength = engine.stones.size();
+		for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.stone_a = engine.stones.get(engine.physicsLoopIndex);
 			if (engine.stone_a.active && engine.stone_a.visible) {
 				engine.stone_a.push();
 				// Check hunter's pickup
@@ -476,9 +476,9 @@ public class PhysicsTomb implements Physics {
 				}
 				// Check slug kill
 				if (engine.stone_a.inair) {
-					engine.e_b_length = engine.slugs.size();
-					for (engine.e_b = 0; engine.e_b < engine.e_b_length; engine.e_b++) {
-						engine.slug_a = engine.slugs.get(engine.e_b);
+					engine.physicsSecondLoopLength = engine.slugs.size();
+					for (engine.physicsSecondLoopIndex = 0; engine.physicsSecondLoopIndex < engine.physicsSecondLoopLength; engine.physicsSecondLoopIndex++) {
+						engine.slug_a = engine.slugs.get(engine.physicsSecondLoopIndex);
 						// Type-5 slugs cannot be hit by stones. A stone kills at most one slug per
 						// frame.
 						if (engine.slug_a.active && engine.slug_a.type != 5) {
@@ -519,8 +519,8 @@ public class PhysicsTomb implements Physics {
 		}
 		
 		//Light-effect in heaven gate
-		engine.e_a_length = TimeLineData.active_areas.length;
-		for(areaIndex = 0; areaIndex < engine.e_a_length; areaIndex++){
+		engine.physicsLoopLength = TimeLineData.active_areas.length;
+		for(areaIndex = 0; areaIndex < engine.physicsLoopLength; areaIndex++){
 			if(TimeLineData.active_areas[areaIndex]){
 				lightLimit = (byte)(areaIndex * LIGHTS_PER_GATE + LIGHTS_PER_GATE);
 				for(lightIndex = (byte)(areaIndex * LIGHTS_PER_GATE); lightIndex < lightLimit; lightIndex++){

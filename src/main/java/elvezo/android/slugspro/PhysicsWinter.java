@@ -149,30 +149,30 @@ public class PhysicsWinter implements Physics {
 			canvas.drawPoint(snowflakeX[c], snowflakeY[c], paintSnowflake);
 		
 		//draw icicles
-    	engine.e_a_length = engine.icicles.length;
+    	engine.physicsLoopLength = engine.icicles.length;
     	// When paused, icicles are drawn at their stored x. While running, they use getX().
     	if (engine.gamepaused) {
-	    	for(engine.e_a = 0; engine.e_a<engine.e_a_length; engine.e_a++)
-	    		if (engine.icicles[engine.e_a].active)
-					canvas.drawBitmap(Icicle.faces[engine.icicles[engine.e_a].getFace()],
-								engine.icicles[engine.e_a].x, 
-								engine.icicles[engine.e_a].y,
+	    	for(engine.physicsLoopIndex = 0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++)
+	    		if (engine.icicles[engine.physicsLoopIndex].active)
+					canvas.drawBitmap(Icicle.faces[engine.icicles[engine.physicsLoopIndex].getFace()],
+								engine.icicles[engine.physicsLoopIndex].x, 
+								engine.icicles[engine.physicsLoopIndex].y,
 								null
 								);
     	} else
-	    	for(engine.e_a = 0; engine.e_a<engine.e_a_length; engine.e_a++)
-	    		if (engine.icicles[engine.e_a].active)
-					canvas.drawBitmap(Icicle.faces[engine.icicles[engine.e_a].getFace()],
-								engine.icicles[engine.e_a].getX(), 
-								engine.icicles[engine.e_a].y,
+	    	for(engine.physicsLoopIndex = 0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++)
+	    		if (engine.icicles[engine.physicsLoopIndex].active)
+					canvas.drawBitmap(Icicle.faces[engine.icicles[engine.physicsLoopIndex].getFace()],
+								engine.icicles[engine.physicsLoopIndex].getX(), 
+								engine.icicles[engine.physicsLoopIndex].y,
 								null
 								);
     	
     	
     	//draw eyes
-    	engine.e_a_length = engine.eyes.size();
-		for(engine.e_a = 0; engine.e_a<engine.e_a_length; engine.e_a++) {
-			engine.eye_a = engine.eyes.get(engine.e_a);
+    	engine.physicsLoopLength = engine.eyes.size();
+		for(engine.physicsLoopIndex = 0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.eye_a = engine.eyes.get(engine.physicsLoopIndex);
 			if(engine.eye_a.active)
         		canvas.drawBitmap(	Eye.faces[engine.eye_a.type], 
         						engine.eye_a.x, 
@@ -181,9 +181,9 @@ public class PhysicsWinter implements Physics {
 		}
 		
 		//Тексты
-		engine.e_a_length = engine.tips.length;
-		for(engine.e_a = 0; engine.e_a<engine.e_a_length; engine.e_a++) {
-			engine.tip_a = engine.tips[engine.e_a];
+		engine.physicsLoopLength = engine.tips.length;
+		for(engine.physicsLoopIndex = 0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.tip_a = engine.tips[engine.physicsLoopIndex];
 			if(engine.tip_a.isActive())
 				canvas.drawText(engine.tip_a.string_text, 
 						engine.tip_a.getX(), 
@@ -192,9 +192,9 @@ public class PhysicsWinter implements Physics {
 		}
 		
     	//stones
-		engine.e_a_length = engine.stones.size();
-		for(engine.e_a = 0; engine.e_a<engine.e_a_length; engine.e_a++) {
-			engine.stone_a = engine.stones.get(engine.e_a);
+		engine.physicsLoopLength = engine.stones.size();
+		for(engine.physicsLoopIndex = 0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.stone_a = engine.stones.get(engine.physicsLoopIndex);
 			if(engine.stone_a.active && engine.stone_a.visible)
 				canvas.drawBitmap(Stone.faces[engine.stone_a.type], 
 								engine.stone_a.x, 
@@ -203,9 +203,9 @@ public class PhysicsWinter implements Physics {
 		}
 		
     	//slugs
-    	engine.e_a_length = engine.slugs.size();
-	    for(engine.e_a = 0; engine.e_a<engine.e_a_length; engine.e_a++) {
-			engine.slug_a = engine.slugs.get(engine.e_a);
+    	engine.physicsLoopLength = engine.slugs.size();
+	    for(engine.physicsLoopIndex = 0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.slug_a = engine.slugs.get(engine.physicsLoopIndex);
 			if(engine.slug_a.active)
 				canvas.drawBitmap(engine.slug_a.getFace(), 
 								engine.slug_a.x, 
@@ -285,22 +285,22 @@ public class PhysicsWinter implements Physics {
     	if(!hunterOnIce && snowballCounter < 45) snowballCounter++;
     	
     	//fall icicles
-    	engine.e_a_length = engine.icicles.length;
-		for(engine.e_a = 0; engine.e_a<engine.e_a_length; engine.e_a++) {
-			if (engine.icicles[engine.e_a].active) {
-				engine.icicles[engine.e_a].push();
+    	engine.physicsLoopLength = engine.icicles.length;
+		for(engine.physicsLoopIndex = 0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			if (engine.icicles[engine.physicsLoopIndex].active) {
+				engine.icicles[engine.physicsLoopIndex].push();
 				// Icicles hurt only when falling with face_counter 0, and only at their
 				// bottom-centre point. The break limits this to one icicle hit on the hunter or
 				// girl per frame.
-				if(engine.icicles[engine.e_a].falling && engine.icicles[engine.e_a].face_counter == 0) {
-					if(engine.hunter.contains(engine.icicles[engine.e_a].x + Icicle.facehalf, engine.icicles[engine.e_a].y + Icicle.faceheight)) {
-						engine.icicles[engine.e_a].crush();
+				if(engine.icicles[engine.physicsLoopIndex].falling && engine.icicles[engine.physicsLoopIndex].face_counter == 0) {
+					if(engine.hunter.contains(engine.icicles[engine.physicsLoopIndex].x + Icicle.facehalf, engine.icicles[engine.physicsLoopIndex].y + Icicle.faceheight)) {
+						engine.icicles[engine.physicsLoopIndex].crush();
 						// Moods 1 and 2 ignore icicle damage, but the icicle still shatters.
 						if(engine.hunter.mood != 1 && engine.hunter.mood != 2)
 							engine.harmHunter(2);
 						break;
-					} else if(engine.girl.present && engine.girl.contains(engine.icicles[engine.e_a].x + Icicle.facehalf, engine.icicles[engine.e_a].y + Icicle.faceheight)) {
-						engine.icicles[engine.e_a].crush();
+					} else if(engine.girl.present && engine.girl.contains(engine.icicles[engine.physicsLoopIndex].x + Icicle.facehalf, engine.icicles[engine.physicsLoopIndex].y + Icicle.faceheight)) {
+						engine.icicles[engine.physicsLoopIndex].crush();
 						engine.gameOver(false);
 						break;
 					}
@@ -319,9 +319,9 @@ public class PhysicsWinter implements Physics {
     	}
     	
     	//check eyes
-    	engine.e_a_length = engine.eyes.size();
-		for(engine.e_a = 0; engine.e_a<engine.e_a_length; engine.e_a++) {
-			engine.eye_a = engine.eyes.get(engine.e_a);
+    	engine.physicsLoopLength = engine.eyes.size();
+		for(engine.physicsLoopIndex = 0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.eye_a = engine.eyes.get(engine.physicsLoopIndex);
 			if(engine.eye_a.active) {
 				engine.eye_a.push();
 				if(engine.hunter.contains(engine.eye_a.x, engine.eye_a.y))
@@ -406,11 +406,11 @@ public class PhysicsWinter implements Physics {
 				if(engine.eye_a.type == 6
 						&& !engine.eye_a.inair) {
 					//break stones lying next to the ice
-					engine.e_b_length = engine.stones.size();
-					// Inner loops must use e_b because e_a drives the outer loop. stone_a and
-					// slug_a are shared and get overwritten here.
-					for(engine.e_b = 0; engine.e_b<engine.e_b_length; engine.e_b++) {
-						engine.stone_a = engine.stones.get(engine.e_b);
+					engine.physicsSecondLoopLength = engine.stones.size();
+					// Inner loops must use physicsSecondLoopIndex because physicsLoopIndex drives
+					// the outer loop. stone_a and slug_a are shared and get overwritten here.
+					for(engine.physicsSecondLoopIndex = 0; engine.physicsSecondLoopIndex<engine.physicsSecondLoopLength; engine.physicsSecondLoopIndex++) {
+						engine.stone_a = engine.stones.get(engine.physicsSecondLoopIndex);
 						if(engine.stone_a.active && engine.stone_a.visible)
 							if(Math.abs(engine.stone_a.x - engine.eye_a.x) < 5)
 								if(Math.abs(engine.stone_a.y - engine.eye_a.y) < 5) {
@@ -428,12 +428,12 @@ public class PhysicsWinter implements Physics {
     	// slugtokill holds one slug per frame, and a later match in this pass replaces an earlier
     	// one. first_active_slug_index remembers the earthquake target.
     	engine.slugtokill = null; engine.first_active_slug_index = -1;
-    	engine.e_a_length = engine.slugs.size();
-	    for(engine.e_a = 0; engine.e_a<engine.e_a_length; engine.e_a++) {
-			engine.slug_a = engine.slugs.get(engine.e_a);
+    	engine.physicsLoopLength = engine.slugs.size();
+	    for(engine.physicsLoopIndex = 0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.slug_a = engine.slugs.get(engine.physicsLoopIndex);
 			if(engine.slug_a.active) {
 				if(engine.first_active_slug_index < 0)
-					engine.first_active_slug_index = engine.e_a; //for earthquake kill
+					engine.first_active_slug_index = engine.physicsLoopIndex; //for earthquake kill
 				engine.slug_a.pushWinter(TimeLineData.pointInArea(engine.slug_a.x + Slug.faceswidths[engine.slug_a.type]));
 				engine.active_slugs_count++;
 				//check if hunter killed or hurt
@@ -459,15 +459,15 @@ public class PhysicsWinter implements Physics {
 					if(engine.slug_a.intersect(engine.girl.bounds))
 						engine.gameOver(false);
 				//check if icicles crushes slug
-				engine.e_b_length = engine.icicles.length;
-				for(engine.e_b = 0; engine.e_b<engine.e_b_length; engine.e_b++) {
-					if(	engine.icicles[engine.e_b].active && 
-						engine.icicles[engine.e_b].falling && engine.icicles[engine.e_b].face_counter == 0) {
+				engine.physicsSecondLoopLength = engine.icicles.length;
+				for(engine.physicsSecondLoopIndex = 0; engine.physicsSecondLoopIndex<engine.physicsSecondLoopLength; engine.physicsSecondLoopIndex++) {
+					if(	engine.icicles[engine.physicsSecondLoopIndex].active && 
+						engine.icicles[engine.physicsSecondLoopIndex].falling && engine.icicles[engine.physicsSecondLoopIndex].face_counter == 0) {
 						// An icicle crushes a slug touching either its bottom-centre or its
 						// top-centre point.
-						if(	(engine.slug_a.contains(engine.icicles[engine.e_b].x + Icicle.facehalf, engine.icicles[engine.e_b].y + Icicle.faceheight))
-							|| (engine.slug_a.contains(engine.icicles[engine.e_b].x + Icicle.facehalf, engine.icicles[engine.e_b].y))) {
-								engine.icicles[engine.e_b].crush();
+						if(	(engine.slug_a.contains(engine.icicles[engine.physicsSecondLoopIndex].x + Icicle.facehalf, engine.icicles[engine.physicsSecondLoopIndex].y + Icicle.faceheight))
+							|| (engine.slug_a.contains(engine.icicles[engine.physicsSecondLoopIndex].x + Icicle.facehalf, engine.icicles[engine.physicsSecondLoopIndex].y))) {
+								engine.icicles[engine.physicsSecondLoopIndex].crush();
 								engine.slugtokill = engine.slug_a;
 								break;
 						}
@@ -492,9 +492,9 @@ public class PhysicsWinter implements Physics {
     	if(engine.slugtokill != null) engine.killSlug(engine.slugtokill, false);
     	
     	//check stones
-    	engine.e_a_length = engine.stones.size();
-		for(engine.e_a = 0; engine.e_a<engine.e_a_length; engine.e_a++) {
-			engine.stone_a = engine.stones.get(engine.e_a);
+    	engine.physicsLoopLength = engine.stones.size();
+		for(engine.physicsLoopIndex = 0; engine.physicsLoopIndex<engine.physicsLoopLength; engine.physicsLoopIndex++) {
+			engine.stone_a = engine.stones.get(engine.physicsLoopIndex);
 			if(engine.stone_a.active) {
 				if(engine.stone_a.visible) {
 					// When pushWinter returns true, the stone is stamped onto the background
@@ -518,9 +518,9 @@ public class PhysicsWinter implements Physics {
 						}
 						if(engine.stone_a.inair) {
 							//check all slugs
-							engine.e_b_length = engine.slugs.size();
-							for(engine.e_b = 0; engine.e_b<engine.e_b_length; engine.e_b++) {
-								engine.slug_a = engine.slugs.get(engine.e_b);
+							engine.physicsSecondLoopLength = engine.slugs.size();
+							for(engine.physicsSecondLoopIndex = 0; engine.physicsSecondLoopIndex<engine.physicsSecondLoopLength; engine.physicsSecondLoopIndex++) {
+								engine.slug_a = engine.slugs.get(engine.physicsSecondLoopIndex);
 								if(engine.slug_a.active)
 									if(engine.slug_a.contains(engine.stone_a.x, engine.stone_a.y)) {
 										engine.stone_a.slugKilled();
@@ -530,17 +530,17 @@ public class PhysicsWinter implements Physics {
 									}
 							}
 							//check icicles
-							engine.e_b_length = engine.icicles.length;
-							for(engine.e_b = 0; engine.e_b<engine.e_b_length; engine.e_b++) {
-								if (engine.icicles[engine.e_b].active) { 
-									if(engine.icicles[engine.e_b].face_counter == 0 && engine.icicles[engine.e_b].contains(engine.stone_a.x, engine.stone_a.y)) {
+							engine.physicsSecondLoopLength = engine.icicles.length;
+							for(engine.physicsSecondLoopIndex = 0; engine.physicsSecondLoopIndex<engine.physicsSecondLoopLength; engine.physicsSecondLoopIndex++) {
+								if (engine.icicles[engine.physicsSecondLoopIndex].active) { 
+									if(engine.icicles[engine.physicsSecondLoopIndex].face_counter == 0 && engine.icicles[engine.physicsSecondLoopIndex].contains(engine.stone_a.x, engine.stone_a.y)) {
 										// A falling icicle shatters. A hanging one at y 0 starts
 										// trembling. Anything else only stops the snowball.
-										if(engine.icicles[engine.e_b].falling)
-											engine.icicles[engine.e_b].crush();
-										else if(engine.icicles[engine.e_b].y == 0) {
-											engine.icicles[engine.e_b].counter = 1;
-											engine.icicles[engine.e_b].tremble = 100;
+										if(engine.icicles[engine.physicsSecondLoopIndex].falling)
+											engine.icicles[engine.physicsSecondLoopIndex].crush();
+										else if(engine.icicles[engine.physicsSecondLoopIndex].y == 0) {
+											engine.icicles[engine.physicsSecondLoopIndex].counter = 1;
+											engine.icicles[engine.physicsSecondLoopIndex].tremble = 100;
 										}
 										engine.stone_a.snowballCrushed();
 										break;
