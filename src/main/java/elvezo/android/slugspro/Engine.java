@@ -616,8 +616,8 @@ public class Engine {
 	  // stoneslocations needs at least stonescount entries, and only stones at location 0 count
 	  // toward hasstones.
 	  for(loopIndex = 0; loopIndex < stonescount; loopIndex++) {
-	    if (loopIndex < stones.size()) stones.get(loopIndex).set(stoneslocations[loopIndex], (byte)0);  
-	    else stones.add(new Stone(stoneslocations[loopIndex], (byte)0));
+	    if (loopIndex < stones.size()) stones.get(loopIndex).set(stoneslocations[loopIndex], Stone.TYPE_NORMAL);  
+	    else stones.add(new Stone(stoneslocations[loopIndex], Stone.TYPE_NORMAL));
 	    if (stoneslocations[loopIndex] == 0) hasstones++;
 	  }
 	}
@@ -822,11 +822,11 @@ public class Engine {
           
         if (stone_a.active && stone_a.visible && stone_a.inair) {
           // Distances are measured between centres. Only flying, visible, active stones are
-          // thrown, and they become type 2 with a speed of 4..7 pointing away from the bomb.
+          // thrown, and they become fiery with a speed of 4..7 pointing away from the bomb.
           if (Math.sqrt(Math.pow(stone_a.x - bomb_x, 2) + Math.pow(stone_a.y - bomb_y, 2)) < EXPLOSION_RADIUS_STONES) {
             slug_fairy_stone_dx = rand.nextInt(4) + 4;
             if (stone_a.x < bomb_x) slug_fairy_stone_dx *= -1; 
-            stone_a.type = 2;
+            stone_a.type = Stone.TYPE_FIERY;
             stone_a.jump(true, rand.nextInt(300) + 300, stone_a.x, stone_a.y, slug_fairy_stone_dx);
           }
         }
@@ -852,8 +852,8 @@ public class Engine {
       target_x = (int)(hunter.x + hunter.facehalf);
 	  target_y = (int)(hunter.y + hunter.facehalf);
 	                
-      // The hunter takes no bomb damage in moods 1, 2 and 5.
-      if (hunter.mood != 1 && hunter.mood != 2 && hunter.mood != 5)  {
+      // The hunter takes no bomb damage in rage, statue and earthquake moods.
+      if (hunter.mood != Hunter.MOOD_RAGE && hunter.mood != Hunter.MOOD_STATUE && hunter.mood != Hunter.MOOD_EARTHQUAKE)  {
         if (Math.sqrt(Math.pow(target_x - bomb_x, 2) + Math.pow(target_y - bomb_y, 2)) < EXPLOSION_RADIUS_HUNTER) {
           harmHunter(3);
           // The push shrinks with distance. 30 to the right gives (100-30)/10 = 7, and 30 to the
@@ -893,17 +893,17 @@ public class Engine {
 	
 	public void touchGhost(Slug s) {
 	  s.marker = true;
-      // A ghost touched in the air becomes type 5 with a random horizontal direction of ±1. On the
-      // ground it is only calmed.
+      // A ghost touched in the air is set up again as a ghost, with a random horizontal direction
+      // of ±1. On the ground it is only calmed.
       if (s.inair) {
-        if (rand.nextBoolean()) s.set(s.x, s.y, (byte)5, 1f);
-        else s.set(s.x, s.y, (byte)5, -1f);
+        if (rand.nextBoolean()) s.set(s.x, s.y, (byte)Slug.TYPE_GHOST, 1f);
+        else s.set(s.x, s.y, (byte)Slug.TYPE_GHOST, -1f);
       } else { 
         s.calmness = 1;
       }
       
       totalscore += s.getPointsForKill();
-      showTip(hunter.x + hunter.facehalf, hunter.y, (byte)0, s.getPointsForKill());
+      showTip(hunter.x + hunter.facehalf, hunter.y, Tip.TYPE_POINTS, s.getPointsForKill());
       updateScore();
       GameActivity.sound(GameActivity.SOUND_GHOST_TOUCH); 
 	}
@@ -911,7 +911,7 @@ public class Engine {
 	public void killSlug(Slug s, boolean throughaura) {
 	  totalscore += s.getPointsForKill();
       if (!throughaura) active_slugs_count--; 
-      showTip(s.x + Slug.faceswidths[s.type], s.y, (byte)0, s.getPointsForKill());
+      showTip(s.x + Slug.faceswidths[s.type], s.y, Tip.TYPE_POINTS, s.getPointsForKill());
       Awards.slugsKilled++;
       if (s.type > 0 && s.type < 5) {
         new_slug_size = (byte)(s.type - 1);
@@ -951,7 +951,7 @@ public class Engine {
         // change +1 when the kill is not through the aura.
         active_slugs_count += 2;
       } else {
-        if (s.type == 5) {
+        if (s.type == Slug.TYPE_GHOST) {
           //ghost killed
           if (TimeLineData.slugsKilled(1)) {
             showResults();
@@ -960,10 +960,10 @@ public class Engine {
           GameActivity.sound(GameActivity.SOUND_GHOST_DIE);
         } else {
           addEye(s.x, s.y);
-          // A kill through the aura turns the slug into a ghost (type 5) that stays active. It is
+          // A kill through the aura turns the slug into a ghost that stays active. It is
           // not counted toward the level goal until the ghost itself is killed.
           if (throughaura) {
-            s.set(s.x, s.y, (byte)5, s.dx);
+            s.set(s.x, s.y, (byte)Slug.TYPE_GHOST, s.dx);
           } else {
             if (TimeLineData.slugsKilled(1)) {
               showResults();
@@ -1037,7 +1037,7 @@ public class Engine {
       loopLength = slugs.size();      
       for(loopIndex = 0; loopIndex < loopLength; loopIndex++) {
         slug_a = slugs.get(loopIndex);
-        if (slug_a.active && slug_a.type != 5) {
+        if (slug_a.active && slug_a.type != Slug.TYPE_GHOST) {
           totalscore += slug_a.getPointsForKill();
           int s_size = slug_a.type;
           if (s_size > 5) s_size = 0;  
@@ -1084,9 +1084,9 @@ public class Engine {
       for(secondLoopIndex = 0; secondLoopIndex < secondLoopLength; secondLoopIndex++) {
         stone_a = stones.get(secondLoopIndex);  
         if (stone_a.active) {
-          // Setting type 0 leaves stones of type 2 unchanged. Any other type overrides every
+          // Setting TYPE_NORMAL leaves fiery stones unchanged. Any other type overrides every
           // active stone.
-          if (type != 0 || stone_a.type != 2) {
+          if (type != Stone.TYPE_NORMAL || stone_a.type != Stone.TYPE_FIERY) {
             stone_a.type = type;
           }
         }
@@ -1106,17 +1106,17 @@ public class Engine {
 	}
 	
 	public void throwStone(float dx) {
-	  // Mood 3 fires a nuclear explosion and switches to mood 4. The check below then refuses the
+	  // MOOD_NUCLEAR fires a nuclear explosion and switches to MOOD_STUNNED. The check below then refuses the
 	  // throw, so this call also plays the misfire sound.
-	  if (hunter.mood == 3) {          
+	  if (hunter.mood == Hunter.MOOD_NUCLEAR) {          
         nuclearExplosion();
         /**Awards**/
         Awards.atomShotsCount++;
         
-        hunter.setMood((byte)4, 5);
+        hunter.setMood(Hunter.MOOD_STUNNED, 5);
       }
 	  
-	  if (hasstones > 0 && hunter.mood != 4) {
+	  if (hasstones > 0 && hunter.mood != Hunter.MOOD_STUNNED) {
        loopLength = stones.size();
        for(loopIndex = 0; loopIndex < loopLength; loopIndex++) {
          stone_a = stones.get(loopIndex);

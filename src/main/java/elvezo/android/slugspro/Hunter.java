@@ -160,13 +160,13 @@ public class Hunter {
 			faces[4] = BitmapFactory.decodeResource(MenuActivity.app.getResources(), R.drawable.huntertrans4, opts);
 			faces[5] = BitmapFactory.decodeResource(MenuActivity.app.getResources(), R.drawable.slug_sitting_0, opts);
 			// Only the male gets mood images, in slots 1..7. Slot 0 stays null.
-			moodfaces[1] = BitmapFactory.decodeResource(MenuActivity.app.getResources(), R.drawable.huntermale_rage, opts);
-			moodfaces[2] = BitmapFactory.decodeResource(MenuActivity.app.getResources(), R.drawable.huntermale_statue, opts);
-			moodfaces[3] = BitmapFactory.decodeResource(MenuActivity.app.getResources(), R.drawable.huntermale_nuclear, opts);
-			moodfaces[4] = BitmapFactory.decodeResource(MenuActivity.app.getResources(), R.drawable.huntermale_stunned, opts);
-			moodfaces[5] = BitmapFactory.decodeResource(MenuActivity.app.getResources(), R.drawable.huntermale_earthquake, opts);
-			moodfaces[6] = BitmapFactory.decodeResource(MenuActivity.app.getResources(), R.drawable.huntermale_sticky, opts);
-			moodfaces[7] = BitmapFactory.decodeResource(MenuActivity.app.getResources(), R.drawable.huntermale_invert, opts);
+			moodfaces[MOOD_RAGE] = BitmapFactory.decodeResource(MenuActivity.app.getResources(), R.drawable.huntermale_rage, opts);
+			moodfaces[MOOD_STATUE] = BitmapFactory.decodeResource(MenuActivity.app.getResources(), R.drawable.huntermale_statue, opts);
+			moodfaces[MOOD_NUCLEAR] = BitmapFactory.decodeResource(MenuActivity.app.getResources(), R.drawable.huntermale_nuclear, opts);
+			moodfaces[MOOD_STUNNED] = BitmapFactory.decodeResource(MenuActivity.app.getResources(), R.drawable.huntermale_stunned, opts);
+			moodfaces[MOOD_EARTHQUAKE] = BitmapFactory.decodeResource(MenuActivity.app.getResources(), R.drawable.huntermale_earthquake, opts);
+			moodfaces[MOOD_STICKY] = BitmapFactory.decodeResource(MenuActivity.app.getResources(), R.drawable.huntermale_sticky, opts);
+			moodfaces[MOOD_INVERT] = BitmapFactory.decodeResource(MenuActivity.app.getResources(), R.drawable.huntermale_invert, opts);
 			lifes = GameActivity.DIFFICULTY_LIFES_VALUES[MenuActivity.difficulty];
 		} else {
 			face = BitmapFactory.decodeResource(MenuActivity.app.getResources(), R.drawable.hunterfemale, opts);
@@ -407,7 +407,7 @@ public class Hunter {
 		return bounds.contains((int)x+3, (int)y);
 	}
 	public byte MoodToStoneType(){
-		return (mood == MOOD_STICKY) ? (byte)1 : (byte)0;
+		return (mood == MOOD_STICKY) ? Stone.TYPE_STICKY : Stone.TYPE_NORMAL;
 	}
 	public void dealloc(){
 		face.recycle();

@@ -105,7 +105,7 @@ public class PhysicsCity implements Physics {
 
 		// 7. Hunter draw
 		if (engine.hunter.getTransformation() == 0) {
-			if (engine.hunter.mood == 0)
+			if (engine.hunter.mood == Hunter.MOOD_NORMAL)
 				canvas.drawBitmap(engine.hunter.face, engine.hunter.x, engine.hunter.y, null);
 			else {
 				canvas.drawBitmap(engine.hunter.moodfaces[engine.hunter.mood], engine.hunter.x, engine.hunter.y, null);
@@ -138,9 +138,9 @@ public class PhysicsCity implements Physics {
 
 	@Override
 	public void mechanics() {
-		// hunter move (not in moods 2, 4 and 5)
-		if (engine.hunter.mood != 2 && engine.hunter.mood != 4
-				&& engine.hunter.mood != 5) {
+		// hunter move (not in statue, stunned and earthquake moods)
+		if (engine.hunter.mood != Hunter.MOOD_STATUE && engine.hunter.mood != Hunter.MOOD_STUNNED
+				&& engine.hunter.mood != Hunter.MOOD_EARTHQUAKE) {
 			synchronized (engine.hunter) {
 				engine.hunter.moveX(engine.sx);
 				// For example, sx = 10 adds 0.1458 to hunterWay.
@@ -161,21 +161,21 @@ public class PhysicsCity implements Physics {
 				engine.eye_a.push();
 				if (engine.hunter.contains(engine.eye_a.x, engine.eye_a.y)) {
 					switch (engine.eye_a.type) {
-					case 0:
+					case Eye.EYE_NORMAL:
 						// This eye stays on the field while lives are at the difficulty cap.
 						if (engine.hunter.lifes < GameActivity.DIFFICULTY_LIFES_VALUES[MenuActivity.difficulty]) {
 							engine.eye_a.pickup();
 							engine.showTip(engine.hunter.x + engine.hunter.facehalf, engine.hunter.y,
-									(byte) 1, 1);
+									Tip.TYPE_HEALTH, 1);
 							engine.hunter.lifes++;
 							engine.updateLifes();
 							GameActivity.sound(GameActivity.SOUND_STONE_PICKUP); // sound
 						}
 						break;
-					case 1:
+					case Eye.EYE_ADD_STONE:
 						engine.eye_a.pickup();
 						engine.showTip(engine.hunter.x + engine.hunter.facehalf, engine.hunter.y,
-								(byte) 1, 1);
+								Tip.TYPE_HEALTH, 1);
 						// When no stone can be added, the eye gives a life instead, capped at 99.
 						// Reaching 30 lives sets the award.
 						if (engine.addStone(0, engine.hunter.MoodToStoneType()) == false) {
@@ -188,56 +188,56 @@ public class PhysicsCity implements Physics {
 						}
 						GameActivity.sound(GameActivity.SOUND_ADD_STONE); // sound
 						break;
-					case 2:
-						// Mood eyes are taken only in normal mood 0; otherwise they stay on the
+					case Eye.EYE_RAGE:
+						// Mood eyes are taken only in MOOD_NORMAL; otherwise they stay on the
 						// field.
-						if (engine.hunter.mood == 0) {
-							engine.hunter.setMood((byte) 1, 10);
+						if (engine.hunter.mood == Hunter.MOOD_NORMAL) {
+							engine.hunter.setMood(Hunter.MOOD_RAGE, 10);
 							engine.eye_a.pickup();
 							GameActivity.sound(GameActivity.SOUND_RAGE);
 						}
 						break;
-					case 3:
-						if (engine.hunter.mood == 0) {
-							engine.hunter.setMood((byte) 2, 10);
+					case Eye.EYE_STATUE:
+						if (engine.hunter.mood == Hunter.MOOD_NORMAL) {
+							engine.hunter.setMood(Hunter.MOOD_STATUE, 10);
 							engine.eye_a.pickup();
 							GameActivity.sound(GameActivity.SOUND_STATUE);
 						}
 						break;
-					case 4:
-						if (engine.hunter.mood == 0) {
-							engine.hunter.setMood((byte) 3, 10);
+					case Eye.EYE_NUCLEAR:
+						if (engine.hunter.mood == Hunter.MOOD_NORMAL) {
+							engine.hunter.setMood(Hunter.MOOD_NUCLEAR, 10);
 							engine.eye_a.pickup();
 							GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
 						}
 						break;
-					case 5:
-						if (engine.hunter.mood == 0) {
+					case Eye.EYE_FLIP_MOVING:
+						if (engine.hunter.mood == Hunter.MOOD_NORMAL) {
 							synchronized (engine.hunter) {
 								// invert is written under the hunter lock, like the movement that
 								// uses it.
 								engine.invert = -1;
 							}
-							engine.hunter.setMood((byte) 7, 10);
+							engine.hunter.setMood(Hunter.MOOD_INVERT, 10);
 							engine.eye_a.pickup();
 							GameActivity.sound(GameActivity.SOUND_REVERT); // sound
 						}
 						break;
-					case 6: // picked up - just sound
+					case Eye.EYE_PULL_STONES: // picked up - just sound
 						engine.eye_a.pickup();
 						GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
 						break;
-					case 7: // sets all current stones to type 1
-						if (engine.hunter.mood == 0) {
-							engine.hunter.setMood((byte) 6, 15);
-							engine.setTypeToAllStones((byte) 1);
+					case Eye.EYE_STICKY_STONES: // sets all current stones to TYPE_STICKY
+						if (engine.hunter.mood == Hunter.MOOD_NORMAL) {
+							engine.hunter.setMood(Hunter.MOOD_STICKY, 15);
+							engine.setTypeToAllStones(Stone.TYPE_STICKY);
 							engine.eye_a.pickup();
 							GameActivity.sound(GameActivity.SOUND_STICKY_STONE_OUT);
 						}
 						break;
-					case 8: // earthquake eye
-						if (engine.hunter.mood == 0) {
-							engine.hunter.setMood((byte) 5, 10);
+					case Eye.EYE_EARTHQUAKE: // earthquake eye
+						if (engine.hunter.mood == Hunter.MOOD_NORMAL) {
+							engine.hunter.setMood(Hunter.MOOD_EARTHQUAKE, 10);
 							engine.EARTHQUAKE_MODE = true;
 							engine.eye_a.pickup();
 							GameActivity.music(GameActivity.MESSAGE_MUSIC_EARTHQUAKE_START, 0);
@@ -245,9 +245,9 @@ public class PhysicsCity implements Physics {
 						break;
 					}
 				}
-				// A type 6 eye, once landed, breaks every active visible stone within 5 px of it
+				// An EYE_PULL_STONES eye, once landed, breaks every active visible stone within 5 px of it
 				// on both axes. checkStonesCount runs once for each broken stone.
-				if (engine.eye_a.type == 6) { // once landed, this eye breaks stones lying near it
+				if (engine.eye_a.type == Eye.EYE_PULL_STONES) { // once landed, this eye breaks stones lying near it
 					if (engine.eye_a.inair == false) {
 						engine.physicsSecondLoopLength = engine.stones.size();
 						// The nested loop uses physicsSecondLoopIndex because physicsLoopIndex is
@@ -284,13 +284,13 @@ public class PhysicsCity implements Physics {
 				engine.slug_a.push();
 				engine.active_slugs_count++;
 				if (engine.slug_a.intersect(engine.hunter.bounds)) {
-					// mood 1 kills any slug unharmed; mood 2 only those below type 3 or of type 5
-					if (engine.hunter.mood == 1
-							|| (engine.hunter.mood == 2
-							&& (engine.slug_a.type < 3 || engine.slug_a.type == 5))) {
+					// rage kills any slug unharmed; statue only those below type 3 or ghosts
+					if (engine.hunter.mood == Hunter.MOOD_RAGE
+							|| (engine.hunter.mood == Hunter.MOOD_STATUE
+							&& (engine.slug_a.type < 3 || engine.slug_a.type == Slug.TYPE_GHOST))) {
 						engine.slugtokill = engine.slug_a;
 					} else {
-						if (engine.hunter.mood == 2) {
+						if (engine.hunter.mood == Hunter.MOOD_STATUE) {
 							// A slug that statue mood cannot kill ends that mood at once, then
 							// harms the hunter.
 							engine.hunter.mood_counter = 1;
@@ -336,7 +336,7 @@ public class PhysicsCity implements Physics {
 				// Only a stone that has been in flight more than 4 ticks can be caught.
 				if (engine.stone_a.flightcounter > 4 && engine.hunter.contains(engine.stone_a.x, engine.stone_a.y)) // catch stone
 				{
-					if (engine.stone_a.type == 2) // this stone type burns the hunter
+					if (engine.stone_a.type == Stone.TYPE_FIERY) // this stone type burns the hunter
 					{
 						engine.harmHunter(1);
 						// After it burns, the stone takes the current mood's type, so it burns
@@ -367,14 +367,14 @@ public class PhysicsCity implements Physics {
 		if (++engine.taskcounter > engine.taskcounterlimit) { // processtask and reset to 0
 			engine.processTask();
 			// When the mood ends, earthquake music returns to the level track, stones go back to
-			// type 0 and controls stop being inverted.
+			// TYPE_NORMAL and controls stop being inverted.
 			if (engine.hunter.reduceMood()) {
 				GameActivity.sound(GameActivity.SOUND_NORMAL_MOOD);
 				if (engine.EARTHQUAKE_MODE) {
 					engine.EARTHQUAKE_MODE = false;
 					GameActivity.music(GameActivity.MESSAGE_MUSIC_PLAY, GameActivity.MUSIC_TRACKS[engine.getLevelTen(GameActivity.currentlevel)]);
 				}
-				engine.setTypeToAllStones((byte) 0);
+				engine.setTypeToAllStones(Stone.TYPE_NORMAL);
 				synchronized (engine.hunter) {
 					engine.invert = 1;
 				}
@@ -382,7 +382,7 @@ public class PhysicsCity implements Physics {
 			// A countdown tip and tick sound play for mood_counter values 1 to 5.
 			if (engine.hunter.mood_counter > 0 && engine.hunter.mood_counter < 6) { // tip and sound for end of mood counter
 				engine.showTip(engine.hunter.x + engine.hunter.facehalf, engine.hunter.y,
-						(byte) 2, engine.hunter.mood_counter);
+						Tip.TYPE_COUNTDOWN, engine.hunter.mood_counter);
 				GameActivity.sound(GameActivity.SOUND_METRONOME);
 			}
 			engine.taskcounter = 0;

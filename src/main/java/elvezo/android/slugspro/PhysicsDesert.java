@@ -40,8 +40,8 @@ public class PhysicsDesert extends PhysicsCity {
 
 	@Override
 	public void mechanics() {
-		// The wind pushes the hunter wherever the tilt may move him (not in moods 2, 4 and 5).
-		if (engine.hunter.mood != 2 && engine.hunter.mood != 4 && engine.hunter.mood != 5) {
+		// The wind pushes the hunter wherever the tilt may move him (not in statue, stunned and earthquake moods).
+		if (engine.hunter.mood != Hunter.MOOD_STATUE && engine.hunter.mood != Hunter.MOOD_STUNNED && engine.hunter.mood != Hunter.MOOD_EARTHQUAKE) {
 			synchronized (engine.hunter) {
 				engine.hunter.moveX(Hunter.WIND_DX[TimeLineData.wind]);
 			}

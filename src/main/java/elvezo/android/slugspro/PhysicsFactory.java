@@ -96,7 +96,7 @@ public class PhysicsFactory implements Physics{
 		//HUNTER
 		if(engine.hunter.getTransformation()==0){
 			//Draw the Hunter
-			if(engine.hunter.mood==0){
+			if(engine.hunter.mood==Hunter.MOOD_NORMAL){
 				canvas.drawBitmap(engine.hunter.face, engine.hunter.x, engine.hunter.y, null);	
 			}else{
 				// moodfaces needs an entry for every nonzero mood value, up to 7.
@@ -132,7 +132,7 @@ public class PhysicsFactory implements Physics{
 	@Override
 	public void mechanics(){		
 		//Move the HUNTER
-		if((engine.hunter.mood!=2)&&(engine.hunter.mood!=4)&&(engine.hunter.mood!=5)){
+		if((engine.hunter.mood!=Hunter.MOOD_STATUE)&&(engine.hunter.mood!=Hunter.MOOD_STUNNED)&&(engine.hunter.mood!=Hunter.MOOD_EARTHQUAKE)){
 			synchronized (engine.hunter){
 				engine.hunter.moveX(engine.sx);
 				// Each unit of sx adds 0.01458, so sx of 10 adds 0.1458.
@@ -157,64 +157,64 @@ public class PhysicsFactory implements Physics{
 					//Special action by eye type...
 					switch(engine.eye_a.type){
 					//ATTENTION! EYE TYPES!!!
-					case 2:
-						// Eyes 2 to 5, 7 and 8 only work in mood 0; otherwise the eye stays active
+					case Eye.EYE_RAGE:
+						// The mood eyes only work in MOOD_NORMAL; otherwise the eye stays active
 						// and is retested next frame.
-						if(engine.hunter.mood==0){
-							engine.hunter.setMood((byte)1,10);
+						if(engine.hunter.mood==Hunter.MOOD_NORMAL){
+							engine.hunter.setMood(Hunter.MOOD_RAGE,10);
 							engine.eye_a.pickup();
 							GameActivity.sound(GameActivity.SOUND_RAGE);
 						}
 						break;
-					case 3:
-						if(engine.hunter.mood==0){
-							engine.hunter.setMood((byte)2,10);
+					case Eye.EYE_STATUE:
+						if(engine.hunter.mood==Hunter.MOOD_NORMAL){
+							engine.hunter.setMood(Hunter.MOOD_STATUE,10);
 							engine.eye_a.pickup();
 							GameActivity.sound(GameActivity.SOUND_STATUE);
 						}
 						break;
-					case 5:
+					case Eye.EYE_FLIP_MOVING:
 						//When normal mood
-						if(engine.hunter.mood==0){
+						if(engine.hunter.mood==Hunter.MOOD_NORMAL){
 							//Reverse
 							synchronized (engine.hunter) {
 								// Written under the hunter lock, the same lock held around moveX.
 								engine.invert = -1;
 							}
-							engine.hunter.setMood((byte)7,10);
+							engine.hunter.setMood(Hunter.MOOD_INVERT,10);
 							engine.eye_a.pickup();
 							GameActivity.sound(GameActivity.SOUND_REVERT);
 						}
 						break;
-					case 8:
-						if(engine.hunter.mood==0){
-							engine.hunter.setMood((byte)5,10);
+					case Eye.EYE_EARTHQUAKE:
+						if(engine.hunter.mood==Hunter.MOOD_NORMAL){
+							engine.hunter.setMood(Hunter.MOOD_EARTHQUAKE,10);
 							engine.EARTHQUAKE_MODE=true;	
 							engine.eye_a.pickup();
 							//Start Sound
 							GameActivity.music(GameActivity.MESSAGE_MUSIC_EARTHQUAKE_START,0);
 						}
 						break;
-					case 7:					
+					case Eye.EYE_STICKY_STONES:					
 						//Change stone type
-						if(engine.hunter.mood==0){
+						if(engine.hunter.mood==Hunter.MOOD_NORMAL){
 							//changeToAll sticky stones
-							engine.hunter.setMood((byte)6,15);
-							engine.setTypeToAllStones((byte) 1);
+							engine.hunter.setMood(Hunter.MOOD_STICKY,15);
+							engine.setTypeToAllStones(Stone.TYPE_STICKY);
 							engine.eye_a.pickup();
 							GameActivity.sound(GameActivity.SOUND_STICKY_STONE_OUT);
 						}
 						break;
-					case 4:
-						if(engine.hunter.mood==0){
-							engine.hunter.setMood((byte)3,10);
+					case Eye.EYE_NUCLEAR:
+						if(engine.hunter.mood==Hunter.MOOD_NORMAL){
+							engine.hunter.setMood(Hunter.MOOD_NUCLEAR,10);
 							engine.eye_a.pickup();
 							GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
 						}
 						break;
-					case 1:
+					case Eye.EYE_ADD_STONE:
 						engine.eye_a.pickup();
-						engine.showTip(engine.hunter.x+engine.hunter.facehalf, engine.hunter.y,(byte) 1,1);
+						engine.showTip(engine.hunter.x+engine.hunter.facehalf, engine.hunter.y,Tip.TYPE_HEALTH,1);
 						// If addStone returns false, a life is granted instead, capped at 99.
 						if(!engine.addStone(0,engine.hunter.MoodToStoneType())){
 							if(engine.hunter.lifes<99){
@@ -228,25 +228,25 @@ public class PhysicsFactory implements Physics{
 						//Add sound
 						GameActivity.sound(GameActivity.SOUND_ADD_STONE);
 						break;
-					case 0:
+					case Eye.EYE_NORMAL:
 						// Below the difficulty cap the eye is left in place and is tested again
 						// next frame.
 						if(engine.hunter.lifes<GameActivity.DIFFICULTY_LIFES_VALUES[MenuActivity.difficulty]){
 							engine.eye_a.pickup();
-							engine.showTip(engine.hunter.x+engine.hunter.facehalf, engine.hunter.y,(byte) 1,1);
+							engine.showTip(engine.hunter.x+engine.hunter.facehalf, engine.hunter.y,Tip.TYPE_HEALTH,1);
 							engine.hunter.lifes++;
 							engine.updateLifes();
 							GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
 						}
 						break;
-					case 6:
+					case Eye.EYE_PULL_STONES:
 						engine.eye_a.pickup();
 						GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
 						break;
 					}
 				}
 				//Check if the Special Eye meets with a Stone
-				if((engine.eye_a.type==6)&&(!engine.eye_a.inair)){
+				if((engine.eye_a.type==Eye.EYE_PULL_STONES)&&(!engine.eye_a.inair)){
 					// physicsSecondLoopIndex is used because physicsLoopIndex still indexes the outer eye loop.
 					engine.physicsSecondLoopLength = engine.stones.size();
 					for (engine.physicsSecondLoopIndex=0; engine.physicsSecondLoopIndex<engine.physicsSecondLoopLength; engine.physicsSecondLoopIndex++){
@@ -284,11 +284,11 @@ public class PhysicsFactory implements Physics{
 				//Hunter Intersection
 				if(engine.slug_a.intersect(engine.hunter.bounds)){
 					//Hunter Killer Mood activity
-					if((engine.hunter.mood==1)||((engine.hunter.mood==2)&&((engine.slug_a.type<3)||(engine.slug_a.type==5)))){
+					if((engine.hunter.mood==Hunter.MOOD_RAGE)||((engine.hunter.mood==Hunter.MOOD_STATUE)&&((engine.slug_a.type<3)||(engine.slug_a.type==Slug.TYPE_GHOST)))){
 						engine.slugtokill = engine.slug_a;
 					}else{
 						//Statue - not killer by slugs
-						if(engine.hunter.mood==2){engine.hunter.mood_counter=1;engine.hunter.reduceMood();GameActivity.sound(GameActivity.SOUND_NORMAL_MOOD);}
+						if(engine.hunter.mood==Hunter.MOOD_STATUE){engine.hunter.mood_counter=1;engine.hunter.reduceMood();GameActivity.sound(GameActivity.SOUND_NORMAL_MOOD);}
 						engine.harmHunter(Hunter.SLUGS_DAMAGE[engine.slug_a.type]);
 						//Add slug to the kill list
 						engine.slugtokill = engine.slug_a;
@@ -333,7 +333,7 @@ public class PhysicsFactory implements Physics{
 				//Check pickup back
 				if(((engine.stone_a.flightcounter)>4)&&(engine.hunter.contains(engine.stone_a.x, engine.stone_a.y))){
 					//Burning stone harms the hunter
-					if(engine.stone_a.type==2){
+					if(engine.stone_a.type==Stone.TYPE_FIERY){
 						engine.harmHunter(1);
 						engine.stone_a.type = engine.hunter.MoodToStoneType();
 						GameActivity.sound(GameActivity.SOUND_BURN_HUNTER);
@@ -373,7 +373,7 @@ public class PhysicsFactory implements Physics{
 					//Music change to normal
 					GameActivity.music(GameActivity.MESSAGE_MUSIC_PLAY,GameActivity.MUSIC_TRACKS[engine.getLevelTen(GameActivity.currentlevel)]);
 				}
-				engine.setTypeToAllStones( (byte) 0);
+				engine.setTypeToAllStones(Stone.TYPE_NORMAL);
 				synchronized (engine.hunter) {
 					engine.invert = 1;
 				}
@@ -381,7 +381,7 @@ public class PhysicsFactory implements Physics{
 			// Counter values 1 to 5 show as a countdown tip with a tick.
 			if(engine.hunter.mood_counter>0&&engine.hunter.mood_counter<6){
 				//Show the current timer state
-				engine.showTip(engine.hunter.x+engine.hunter.facehalf, engine.hunter.y,(byte) 2,engine.hunter.mood_counter);
+				engine.showTip(engine.hunter.x+engine.hunter.facehalf, engine.hunter.y,Tip.TYPE_COUNTDOWN,engine.hunter.mood_counter);
 				//Tick
 				GameActivity.sound(GameActivity.SOUND_METRONOME);
 			}

@@ -191,7 +191,7 @@ public class PhysicsIsland implements Physics {
     		  }
     	 }
          if (engine.hunter.getTransformation()==0){
-        	 if (engine.hunter.mood==0){
+        	 if (engine.hunter.mood==Hunter.MOOD_NORMAL){
         		 //NO TRANSFORMATION
         		 canvas.drawBitmap(engine.hunter.face, engine.hunter.x, engine.hunter.y, null);
         	 }else{
@@ -227,7 +227,7 @@ public class PhysicsIsland implements Physics {
     public void mechanics(){
     	
         //CHECK HUNTER
-     	if (engine.hunter.mood!=2 && engine.hunter.mood!=4 && engine.hunter.mood!=5){ 
+     	if (engine.hunter.mood!=Hunter.MOOD_STATUE && engine.hunter.mood!=Hunter.MOOD_STUNNED && engine.hunter.mood!=Hunter.MOOD_EARTHQUAKE){ 
     		synchronized (engine.hunter){
     			// A true result ends the game.
     			if (engine.hunter.moveXIsland(engine.sx)){
@@ -256,20 +256,20 @@ public class PhysicsIsland implements Physics {
                 if (!engine.hunter.inair) {
                     if (engine.hunter.contains(engine.eye_a.x, engine.eye_a.y)) {
                         switch (engine.eye_a.type) {
-                            case 0:
+                            case Eye.EYE_NORMAL:
                                 //PLUS ONE LIFE
                                 if (engine.hunter.lifes < GameActivity.DIFFICULTY_LIFES_VALUES[MenuActivity.difficulty]) {
                                     engine.eye_a.pickup();
-                                    engine.showTip(engine.hunter.x + engine.hunter.facehalf, engine.hunter.y, (byte) 1, 1);
+                                    engine.showTip(engine.hunter.x + engine.hunter.facehalf, engine.hunter.y, Tip.TYPE_HEALTH, 1);
                                     engine.hunter.lifes++;
                                     engine.updateLifes();
                                     GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
                                 }
                                 break;
-                            case 1:
+                            case Eye.EYE_ADD_STONE:
                                 //ADD STONE
                                 engine.eye_a.pickup();
-                                engine.showTip(engine.hunter.x + engine.hunter.facehalf, engine.hunter.y, (byte) 1, 1);
+                                engine.showTip(engine.hunter.x + engine.hunter.facehalf, engine.hunter.y, Tip.TYPE_HEALTH, 1);
                                 // When no stone can be added the bonus becomes a life instead,
                                 // capped at 99.
                                 if (!engine.addStone(0, engine.hunter.MoodToStoneType())) {
@@ -282,58 +282,58 @@ public class PhysicsIsland implements Physics {
                                 }
                                 GameActivity.sound(GameActivity.SOUND_ADD_STONE);
                                 break;
-                            case 2:
+                            case Eye.EYE_RAGE:
                                 //RAGE
-                                if (engine.hunter.mood == 0) {
-                                    engine.hunter.setMood((byte) 1, 10);
+                                if (engine.hunter.mood == Hunter.MOOD_NORMAL) {
+                                    engine.hunter.setMood(Hunter.MOOD_RAGE, 10);
                                     engine.eye_a.pickup();
                                     GameActivity.sound(GameActivity.SOUND_RAGE);
                                 }
                                 break;
-                            case 3:
+                            case Eye.EYE_STATUE:
                                 //STATUE
-                                if (engine.hunter.mood == 0) {
-                                    engine.hunter.setMood((byte) 2, 10);
+                                if (engine.hunter.mood == Hunter.MOOD_NORMAL) {
+                                    engine.hunter.setMood(Hunter.MOOD_STATUE, 10);
                                     engine.eye_a.pickup();
                                     GameActivity.sound(GameActivity.SOUND_STATUE);
                                 }
                                 break;
-                            case 4:
-                                if (engine.hunter.mood == 0) {
-                                    engine.hunter.setMood((byte) 3, 10);
+                            case Eye.EYE_NUCLEAR:
+                                if (engine.hunter.mood == Hunter.MOOD_NORMAL) {
+                                    engine.hunter.setMood(Hunter.MOOD_NUCLEAR, 10);
                                     engine.eye_a.pickup();
                                     GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
                                 }
                                 break;
-                            case 5:
+                            case Eye.EYE_FLIP_MOVING:
                                 //INVERT
-                                if (engine.hunter.mood == 0) {
+                                if (engine.hunter.mood == Hunter.MOOD_NORMAL) {
                                     synchronized (engine.hunter) {
                                         engine.invert = -1;
                                     }
-                                    engine.hunter.setMood((byte) 7, 10);
+                                    engine.hunter.setMood(Hunter.MOOD_INVERT, 10);
                                     engine.eye_a.pickup();
                                     GameActivity.sound(GameActivity.SOUND_REVERT);
                                 }
                                 break;
-                            case 6:
+                            case Eye.EYE_PULL_STONES:
                                 //BREAK STONES
                                 engine.eye_a.pickup();
                                 GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
                                 break;
-                            case 7:
+                            case Eye.EYE_STICKY_STONES:
                                 //STICKY STONE
-                                if (engine.hunter.mood == 0) {
-                                    engine.hunter.setMood((byte) 6, 15);
-                                    engine.setTypeToAllStones((byte) 1);
+                                if (engine.hunter.mood == Hunter.MOOD_NORMAL) {
+                                    engine.hunter.setMood(Hunter.MOOD_STICKY, 15);
+                                    engine.setTypeToAllStones(Stone.TYPE_STICKY);
                                     engine.eye_a.pickup();
                                     GameActivity.sound(GameActivity.SOUND_STICKY_STONE_OUT);
                                 }
                                 break;
-                            case 8:
+                            case Eye.EYE_EARTHQUAKE:
                                 //EARTHQUAKE
-                                if (engine.hunter.mood == 0) {
-                                    engine.hunter.setMood((byte) 5, 10);
+                                if (engine.hunter.mood == Hunter.MOOD_NORMAL) {
+                                    engine.hunter.setMood(Hunter.MOOD_EARTHQUAKE, 10);
                                     engine.EARTHQUAKE_MODE = true;
                                     engine.eye_a.pickup();
                                     GameActivity.music(GameActivity.MESSAGE_MUSIC_EARTHQUAKE_START, 0);
@@ -343,7 +343,7 @@ public class PhysicsIsland implements Physics {
                     }
                 }
                 //Break stones
-                if (engine.eye_a.type == 6 && !engine.eye_a.inair) {
+                if (engine.eye_a.type == Eye.EYE_PULL_STONES && !engine.eye_a.inair) {
                     engine.physicsSecondLoopLength = engine.stones.size();
                     for (engine.physicsSecondLoopIndex = 0; engine.physicsSecondLoopIndex < engine.physicsSecondLoopLength; engine.physicsSecondLoopIndex++) {
                         engine.stone_a = engine.stones.get(engine.physicsSecondLoopIndex);
@@ -383,12 +383,12 @@ public class PhysicsIsland implements Physics {
                 }
                 engine.active_slugs_count++;
                 if (engine.slug_a.intersect(engine.hunter.bounds)) {
-                    // The hunter takes damage unless he is in rage (mood 1) or in statue (mood 2)
-                    // facing a slug he withstands: type below 3, or type 5. Either way the slug is
+                    // The hunter takes damage unless he is in rage (MOOD_RAGE) or in statue (MOOD_STATUE)
+                    // facing a slug he withstands: type below 3, or a ghost. Either way the slug is
                     // killed.
-                    if (engine.hunter.mood != 1 && (engine.hunter.mood != 2 || ((engine.slug_a.type >= 3) && (engine.slug_a.type != 5)))) {
+                    if (engine.hunter.mood != Hunter.MOOD_RAGE && (engine.hunter.mood != Hunter.MOOD_STATUE || ((engine.slug_a.type >= 3) && (engine.slug_a.type != Slug.TYPE_GHOST)))) {
                         //statue mood ends when hit by a slug it does not withstand
-                        if (engine.hunter.mood == 2) {
+                        if (engine.hunter.mood == Hunter.MOOD_STATUE) {
                             // Forcing the counter to 1 makes the following reduceMood end the
                             // statue mood at once.
                             engine.hunter.mood_counter = 1;
@@ -440,9 +440,9 @@ public class PhysicsIsland implements Physics {
                 // thrown is not caught straight back.
                 if (engine.stone_a.flightcounter > 4) {
                     if (engine.hunter.contains(engine.stone_a.x, engine.stone_a.y)) {
-                        // A type 2 stone costs a life when caught and is turned back into the
+                        // A fiery stone costs a life when caught and is turned back into the
                         // hunter's current stone type.
-                        if (engine.stone_a.type == 2) {
+                        if (engine.stone_a.type == Stone.TYPE_FIERY) {
                             engine.harmHunter(1);
                             engine.stone_a.type = engine.hunter.MoodToStoneType();
                             GameActivity.sound(GameActivity.SOUND_BURN_HUNTER);
@@ -477,12 +477,12 @@ public class PhysicsIsland implements Physics {
         	   //MOOD ENDED
               GameActivity.sound(GameActivity.SOUND_NORMAL_MOOD);
               // Ending a mood also restores the level music after an earthquake, resets every
-              // stone to type 0 and clears the inversion.
+              // stone to TYPE_NORMAL and clears the inversion.
               if (engine.EARTHQUAKE_MODE){
         	    engine.EARTHQUAKE_MODE=false;
         	    GameActivity.music(GameActivity.MESSAGE_MUSIC_PLAY,GameActivity.MUSIC_TRACKS[engine.getLevelTen(GameActivity.currentlevel)]); 
               }
-              engine.setTypeToAllStones((byte) 0);
+              engine.setTypeToAllStones(Stone.TYPE_NORMAL);
               synchronized (engine.hunter) {
                    engine.invert=1;
               }
@@ -490,7 +490,7 @@ public class PhysicsIsland implements Physics {
            if (engine.hunter.mood_counter>0){
         	   // A countdown tip and tick sound are shown for the last five mood steps.
         	   if (engine.hunter.mood_counter<6){
-        		   engine.showTip(engine.hunter.x+engine.hunter.facehalf, engine.hunter.y , (byte) 2,engine.hunter.mood_counter);
+        		   engine.showTip(engine.hunter.x+engine.hunter.facehalf, engine.hunter.y , Tip.TYPE_COUNTDOWN,engine.hunter.mood_counter);
         		   GameActivity.sound(GameActivity.SOUND_METRONOME);
         	   }
            }

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 
 /**
  * Physics for the mountain levels. Ground is drawn only over the TimeLineData.areas spans, and
- * those spans heat the hunter, calm slugs and turn resting stones into type 2.
+ * those spans heat the hunter, calm slugs and turn resting stones fiery.
  */
 public class PhysicsMountains implements Physics {
     
@@ -152,7 +152,7 @@ public class PhysicsMountains implements Physics {
         
         // - draw hunter
         if (engine.hunter.getTransformation()==0) {
-            if (engine.hunter.mood==0) { // normal mood
+            if (engine.hunter.mood==Hunter.MOOD_NORMAL) { // normal mood
                 canvas.drawBitmap(engine.hunter.face,engine.hunter.x,engine.hunter.y,null);
             } else {
                 // other moods
@@ -193,7 +193,7 @@ public class PhysicsMountains implements Physics {
         
         // Moods 2, 4 and 5 freeze horizontal movement. The hunter lock also guards invert, which
         // is written under the same lock.
-        if (engine.hunter.mood!=2 && engine.hunter.mood!=4 && engine.hunter.mood!=5) {
+        if (engine.hunter.mood!=Hunter.MOOD_STATUE && engine.hunter.mood!=Hunter.MOOD_STUNNED && engine.hunter.mood!=Hunter.MOOD_EARTHQUAKE) {
             synchronized (engine.hunter) {
                 engine.hunter.moveX(engine.sx);
                 // Distance is scaled per pixel moved, so sx=10 adds 0.1458.
@@ -202,7 +202,7 @@ public class PhysicsMountains implements Physics {
         }
         
         // Moods 1, 2 and 5 are immune to heat and do not cool either.
-        if ((engine.hunter.mood!=1) && (engine.hunter.mood != 2) && (engine.hunter.mood!=5)) {
+        if ((engine.hunter.mood!=Hunter.MOOD_RAGE) && (engine.hunter.mood != Hunter.MOOD_STATUE) && (engine.hunter.mood!=Hunter.MOOD_EARTHQUAKE)) {
             if (TimeLineData.pointInArea(engine.hunter.x+engine.hunter.facehalf)) {
                 // The post-increment makes this fire on every 42nd tick. Heating climbs 0..5, and
                 // each later period costs 1 life while heating stays clamped at 5.
@@ -247,20 +247,20 @@ public class PhysicsMountains implements Physics {
                 // check eye intersect
                 if (engine.hunter.contains(engine.eye_a.x,engine.eye_a.y)) {
                     switch (engine.eye_a.type) {
-                        case 0:   // life
+                        case Eye.EYE_NORMAL:   // life
                             // A life eye is left on the field when lives are already at the
                             // difficulty maximum.
                             if (engine.hunter.lifes<GameActivity.DIFFICULTY_LIFES_VALUES[MenuActivity.difficulty]) {
                                 engine.eye_a.pickup();
-                                engine.showTip(engine.hunter.x+engine.hunter.facehalf,engine.hunter.y, (byte)1,1);
+                                engine.showTip(engine.hunter.x+engine.hunter.facehalf,engine.hunter.y, Tip.TYPE_HEALTH,1);
                                 engine.hunter.lifes++;
                                 engine.updateLifes();
                                 GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
                             }
                             break;
-                        case 1:   // blocks
+                        case Eye.EYE_ADD_STONE:   // blocks
                             engine.eye_a.pickup();
-                            engine.showTip(engine.hunter.x+engine.hunter.facehalf,engine.hunter.y, (byte)1,1);
+                            engine.showTip(engine.hunter.x+engine.hunter.facehalf,engine.hunter.y, Tip.TYPE_HEALTH,1);
                             // When addStone returns false, the block is converted into a life
                             // instead, capped at 99. Reaching 30 or more lives grants an award.
                             if (!engine.addStone(0, engine.hunter.MoodToStoneType())) {
@@ -272,56 +272,56 @@ public class PhysicsMountains implements Physics {
                             }
                             GameActivity.sound(GameActivity.SOUND_ADD_STONE);
                             break;
-                        case 2:   // angry
-                            // Mood eyes are taken only in normal mood 0. Otherwise they stay on
+                        case Eye.EYE_RAGE:   // angry
+                            // Mood eyes are taken only in MOOD_NORMAL. Otherwise they stay on
                             // the field.
-                            if (engine.hunter.mood==0) {
-                                engine.hunter.setMood((byte)1,10);
+                            if (engine.hunter.mood==Hunter.MOOD_NORMAL) {
+                                engine.hunter.setMood(Hunter.MOOD_RAGE,10);
                                 engine.eye_a.pickup();
                                 GameActivity.sound(GameActivity.SOUND_RAGE);
                             }
                             break;
-                        case 3:   // stony
-                            if (engine.hunter.mood==0) {
-                                engine.hunter.setMood((byte)2,10);
+                        case Eye.EYE_STATUE:   // stony
+                            if (engine.hunter.mood==Hunter.MOOD_NORMAL) {
+                                engine.hunter.setMood(Hunter.MOOD_STATUE,10);
                                 engine.eye_a.pickup();
                                 GameActivity.sound(GameActivity.SOUND_STATUE);
                             }
                             break;
-                        case 4:   // armored
-                            if (engine.hunter.mood==0) {
-                                engine.hunter.setMood((byte)3,10);
+                        case Eye.EYE_NUCLEAR:   // armored
+                            if (engine.hunter.mood==Hunter.MOOD_NORMAL) {
+                                engine.hunter.setMood(Hunter.MOOD_NUCLEAR,10);
                                 engine.eye_a.pickup();
                                 GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
                             }
                             break;
-                        case 5:   // inverted screen
-                            if (engine.hunter.mood==0) {
+                        case Eye.EYE_FLIP_MOVING:   // inverted screen
+                            if (engine.hunter.mood==Hunter.MOOD_NORMAL) {
                                 synchronized (engine.hunter) {
                                     engine.invert = -1;
                                 }
-                                engine.hunter.setMood((byte)7,10);
+                                engine.hunter.setMood(Hunter.MOOD_INVERT,10);
                                 engine.eye_a.pickup();
                                 GameActivity.sound(GameActivity.SOUND_REVERT);
                             }
                             break;
-                        case 6:   // breaks blocks where it lands
+                        case Eye.EYE_PULL_STONES:   // breaks blocks where it lands
                             // This pickup has no effect of its own. Stones are broken later, where
                             // the eye lands.
                             engine.eye_a.pickup();
                             GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
                             break;
-                        case 7:   // sticky blocks
-                            if (engine.hunter.mood==0) {
-                                engine.hunter.setMood((byte)6,15);
-                                engine.setTypeToAllStones((byte)1);
+                        case Eye.EYE_STICKY_STONES:   // sticky blocks
+                            if (engine.hunter.mood==Hunter.MOOD_NORMAL) {
+                                engine.hunter.setMood(Hunter.MOOD_STICKY,15);
+                                engine.setTypeToAllStones(Stone.TYPE_STICKY);
                                 engine.eye_a.pickup();
                                 GameActivity.sound(GameActivity.SOUND_STICKY_STONE_OUT);
                             }
                             break;
-                        case 8:   // earthquake
-                            if (engine.hunter.mood==0) {
-                                engine.hunter.setMood((byte)5,10);
+                        case Eye.EYE_EARTHQUAKE:   // earthquake
+                            if (engine.hunter.mood==Hunter.MOOD_NORMAL) {
+                                engine.hunter.setMood(Hunter.MOOD_EARTHQUAKE,10);
                                 engine.EARTHQUAKE_MODE = true;
                                 engine.eye_a.pickup();
                                 GameActivity.music(GameActivity.MESSAGE_MUSIC_EARTHQUAKE_START,0);
@@ -330,7 +330,7 @@ public class PhysicsMountains implements Physics {
                     }
                 }
                 // check eye intersections with blocks
-                if (engine.eye_a.type==6 && !engine.eye_a.inair) {
+                if (engine.eye_a.type==Eye.EYE_PULL_STONES && !engine.eye_a.inair) {
                     engine.physicsSecondLoopLength=engine.stones.size();
                     for (engine.physicsSecondLoopIndex=0;engine.physicsSecondLoopIndex<engine.physicsSecondLoopLength;engine.physicsSecondLoopIndex++) {
                         engine.stone_a = engine.stones.get(engine.physicsSecondLoopIndex);
@@ -368,12 +368,12 @@ public class PhysicsMountains implements Physics {
                 engine.active_slugs_count++;
                 
                 if (engine.slug_a.intersect(engine.hunter.bounds)) {
-                    // An angry hunter kills any slug. A stony hunter kills only types 0..2 and 5.
+                    // An angry hunter kills any slug. A stony hunter kills only types 0..2 and ghosts.
                     // Any other contact damages the hunter.
-                    if (engine.hunter.mood==1 || (engine.hunter.mood==2 && (engine.slug_a.type<3||engine.slug_a.type==5) )) {
+                    if (engine.hunter.mood==Hunter.MOOD_RAGE || (engine.hunter.mood==Hunter.MOOD_STATUE && (engine.slug_a.type<3||engine.slug_a.type==Slug.TYPE_GHOST) )) {
                         engine.slugtokill=engine.slug_a; // slug under angry hunter or small slug under stony hunter
                     } else {
-                        if (engine.hunter.mood==2) {
+                        if (engine.hunter.mood==Hunter.MOOD_STATUE) {
                             // Setting the counter to 1 makes reduceMood end the stony mood
                             // immediately.
                             engine.hunter.mood_counter=1;
@@ -417,14 +417,14 @@ public class PhysicsMountains implements Physics {
             if (engine.stone_a.active && engine.stone_a.visible) {
                 engine.stone_a.push();
                 if (!engine.stone_a.inair) {
-                    // A type 2 stone keeps state_counter at 200. Other resting stones count up
-                    // while inside an area and turn into type 2 once the counter passes 200.
-                    if (engine.stone_a.type == 2) {
+                    // A fiery stone keeps state_counter at 200. Other resting stones count up
+                    // while inside an area and turn fiery once the counter passes 200.
+                    if (engine.stone_a.type == Stone.TYPE_FIERY) {
                         engine.stone_a.state_counter = 200;
                     } else {
                         if (TimeLineData.pointInArea(engine.stone_a.x)) {
                             if (engine.stone_a.state_counter++>200) { // on desired place
-                                engine.stone_a.type = 2;
+                                engine.stone_a.type = Stone.TYPE_FIERY;
                                 GameActivity.sound(GameActivity.SOUND_FAIRY_STONE);
                             }
                         }
@@ -432,7 +432,7 @@ public class PhysicsMountains implements Physics {
                 }
                 // check hunter can pick up this block
                 if (engine.stone_a.flightcounter>4 && engine.hunter.contains(engine.stone_a.x, engine.stone_a.y)) {
-                    if (engine.stone_a.type == 2) {
+                    if (engine.stone_a.type == Stone.TYPE_FIERY) {
                         engine.harmHunter(1);
                         engine.stone_a.type = engine.hunter.MoodToStoneType();
                         GameActivity.sound(GameActivity.SOUND_BURN_HUNTER);
@@ -471,14 +471,14 @@ public class PhysicsMountains implements Physics {
                     engine.EARTHQUAKE_MODE = false;
                     GameActivity.music(GameActivity.MESSAGE_MUSIC_PLAY, GameActivity.MUSIC_TRACKS[engine.getLevelTen(GameActivity.currentlevel)]);
                 }
-                engine.setTypeToAllStones((byte)0); // undo sticky stones
+                engine.setTypeToAllStones(Stone.TYPE_NORMAL); // undo sticky stones
                 synchronized (engine.hunter) {
                     engine.invert = 1;
                 }
             }
             // A mood_counter of 1..5 is shown as a countdown tip with a metronome tick.
             if (engine.hunter.mood_counter>0 && engine.hunter.mood_counter<6) {
-                engine.showTip(engine.hunter.x+engine.hunter.facehalf,engine.hunter.y, (byte)2,engine.hunter.mood_counter);
+                engine.showTip(engine.hunter.x+engine.hunter.facehalf,engine.hunter.y, Tip.TYPE_COUNTDOWN,engine.hunter.mood_counter);
                 GameActivity.sound(GameActivity.SOUND_METRONOME);
             }
             

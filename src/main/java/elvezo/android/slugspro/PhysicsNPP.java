@@ -117,7 +117,7 @@ public class PhysicsNPP implements Physics{
         //DRAW THE HUNTER
         if(engine.hunter.getTransformation()==0)
         {
-        	if(engine.hunter.mood==0)
+        	if(engine.hunter.mood==Hunter.MOOD_NORMAL)
         		canvas.drawBitmap(engine.hunter.face, engine.hunter.x, engine.hunter.y, null);
         	else
         		canvas.drawBitmap(engine.hunter.moodfaces[engine.hunter.mood], engine.hunter.x, engine.hunter.y, null);
@@ -158,7 +158,7 @@ public class PhysicsNPP implements Physics{
 	public void mechanics()
 	{			    
 		//MOVE THE HUNTER IMPORTANT 
-	    if(engine.hunter.mood!=2 && engine.hunter.mood!=4 && engine.hunter.mood!=5) 
+	    if(engine.hunter.mood!=Hunter.MOOD_STATUE && engine.hunter.mood!=Hunter.MOOD_STUNNED && engine.hunter.mood!=Hunter.MOOD_EARTHQUAKE) 
 	    	synchronized(engine.hunter)
 	    	{
 	    		engine.hunter.moveX(engine.sx);
@@ -188,7 +188,7 @@ public class PhysicsNPP implements Physics{
 	            {
 					switch (engine.eye_a.type) 
 					{
-					case 0:		
+					case Eye.EYE_NORMAL:		
 						// A life eye is only taken below the difficulty's life cap. Otherwise it
 						// stays on the field.
 						if(engine.hunter.lifes<GameActivity.DIFFICULTY_LIFES_VALUES[MenuActivity.difficulty])
@@ -197,7 +197,7 @@ public class PhysicsNPP implements Physics{
 							engine.showTip(
 									engine.hunter.x+engine.hunter.facehalf,
 									engine.hunter.y,
-									(byte)1, 
+									Tip.TYPE_HEALTH, 
 									1);
 							engine.hunter.lifes+=1;
 							engine.updateLifes();
@@ -205,12 +205,12 @@ public class PhysicsNPP implements Physics{
 						}
 					break;
 					
-					case 1:			
+					case Eye.EYE_ADD_STONE:			
 						engine.eye_a.pickup();
 						engine.showTip(
 								engine.hunter.x+engine.hunter.facehalf,
 								engine.hunter.y,
-								(byte)1, 
+								Tip.TYPE_HEALTH, 
 								1);
 						// When no stone can be added, the pickup becomes a life, capped at 99.
 						// Reaching 30 lives grants the award.
@@ -228,66 +228,66 @@ public class PhysicsNPP implements Physics{
 						GameActivity.sound(GameActivity.SOUND_ADD_STONE);
 					break;
 					
-					case 2:
-						if(engine.hunter.mood==0)
+					case Eye.EYE_RAGE:
+						if(engine.hunter.mood==Hunter.MOOD_NORMAL)
 			        	{         		
-							engine.hunter.setMood((byte)1,10);
+							engine.hunter.setMood(Hunter.MOOD_RAGE,10);
 							engine.eye_a.pickup();
 							GameActivity.sound(GameActivity.SOUND_RAGE);
 			        	}
 					break;
 					
-					case 3:
-						if(engine.hunter.mood==0)
+					case Eye.EYE_STATUE:
+						if(engine.hunter.mood==Hunter.MOOD_NORMAL)
 			        	{         		
-			        		engine.hunter.setMood((byte)2,10);
+			        		engine.hunter.setMood(Hunter.MOOD_STATUE,10);
 			        		engine.eye_a.pickup();
 			        		GameActivity.sound(GameActivity.SOUND_STATUE);
 			        	}
 					break;
 					
-					case 4:
-						if(engine.hunter.mood==0)
+					case Eye.EYE_NUCLEAR:
+						if(engine.hunter.mood==Hunter.MOOD_NORMAL)
 			        	{         		
-							engine.hunter.setMood((byte)3,10);
+							engine.hunter.setMood(Hunter.MOOD_NUCLEAR,10);
 							engine.eye_a.pickup();
 							GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
 			        	}
 						
 					break;
 					
-					case 5:
-						if(engine.hunter.mood==0)
+					case Eye.EYE_FLIP_MOVING:
+						if(engine.hunter.mood==Hunter.MOOD_NORMAL)
 			        	{         		
 			        		synchronized(engine.hunter)
 			        		{
 			        			engine.invert=-1;
 			        		}
-			        		engine.hunter.setMood((byte)7,10);
+			        		engine.hunter.setMood(Hunter.MOOD_INVERT,10);
 							engine.eye_a.pickup();
 							GameActivity.sound(GameActivity.SOUND_REVERT);
 			        	}
 					break;
 					
-					case 6:
+					case Eye.EYE_PULL_STONES:
 						engine.eye_a.pickup();
 						GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
 					break;
 					
-					case 7:
-			        	if(engine.hunter.mood==0)
+					case Eye.EYE_STICKY_STONES:
+			        	if(engine.hunter.mood==Hunter.MOOD_NORMAL)
 			        	{	
-			        		engine.hunter.setMood((byte)6,15);
-			        		engine.setTypeToAllStones((byte)1);
+			        		engine.hunter.setMood(Hunter.MOOD_STICKY,15);
+			        		engine.setTypeToAllStones(Stone.TYPE_STICKY);
 			        		engine.eye_a.pickup();
 			        		GameActivity.sound(GameActivity.SOUND_STICKY_STONE_OUT);
 			        	}					
 					break;		
 					
-					case 8:
-						if(engine.hunter.mood==0)
+					case Eye.EYE_EARTHQUAKE:
+						if(engine.hunter.mood==Hunter.MOOD_NORMAL)
 			        	{         		
-			        		engine.hunter.setMood((byte)5,10);//sets mood
+			        		engine.hunter.setMood(Hunter.MOOD_EARTHQUAKE,10);//sets mood
 			        		engine.EARTHQUAKE_MODE=true;
 			        		engine.eye_a.pickup();						
 			        		GameActivity.music(GameActivity.MESSAGE_MUSIC_EARTHQUAKE_START,0);
@@ -303,7 +303,7 @@ public class PhysicsNPP implements Physics{
 	            
 	            
 	        	//THROWN ANNIHILATION STONES
-	            if((engine.eye_a.type==6) && !engine.eye_a.inair)
+	            if((engine.eye_a.type==Eye.EYE_PULL_STONES) && !engine.eye_a.inair)
 	            { 
 	            	// The inner loops use physicsSecondLoopIndex because physicsLoopIndex is the
 	            	// outer loop's engine-level counter. Reusing physicsLoopIndex here would break
@@ -348,16 +348,16 @@ public class PhysicsNPP implements Physics{
 		        //SLUGS HIT HUNTER
 		        if(engine.slug_a.intersect(engine.hunter.bounds))
 		        {    	 
-		        	// Mood 1 kills every slug on contact. Mood 2 kills all types except 3 and 4,
-		        	// which end mood 2 at once and harm the hunter.
-		        	if((engine.hunter.mood==1)||
-		        	(engine.hunter.mood==2&&!(engine.slug_a.type>2&&engine.slug_a.type<5)))
+		        	// Rage kills every slug on contact. Statue kills all types except 3 and 4,
+		        	// which end the statue mood at once and harm the hunter.
+		        	if((engine.hunter.mood==Hunter.MOOD_RAGE)||
+		        	(engine.hunter.mood==Hunter.MOOD_STATUE&&!(engine.slug_a.type>2&&engine.slug_a.type<5)))
 		        	{
 		        		engine.slugtokill=engine.slug_a;
 		        	}
 		        	else
 	        		{		        		
-	        			if(engine.hunter.mood==2) 
+	        			if(engine.hunter.mood==Hunter.MOOD_STATUE) 
 	        			{
 	        				// Setting the counter to 1 makes the following reduceMood end the mood
 	        				// now.
@@ -416,9 +416,9 @@ public class PhysicsNPP implements Physics{
 		        if((engine.stone_a.flightcounter>4)&&
 		        		engine.hunter.contains(engine.stone_a.x,engine.stone_a.y))
 		        {        
-		        	// A type 2 stone burns the hunter, then turns into the current mood's stone
+		        	// A fiery stone burns the hunter, then turns into the current mood's stone
 		        	// type before it is picked up.
-		        	if(engine.stone_a.type==2)
+		        	if(engine.stone_a.type==Stone.TYPE_FIERY)
 		        	{
 		        		engine.harmHunter(1);
 		      		  	engine.stone_a.type=engine.hunter.MoodToStoneType();
@@ -441,15 +441,15 @@ public class PhysicsNPP implements Physics{
 				    	
 				    	//NPP modifications
 				    	if(engine.slug_a.active &&
-				    	  !(((engine.stone_a.type==2)&&(engine.slug_a.type==6))) &&
+				    	  !(((engine.stone_a.type==Stone.TYPE_FIERY)&&(engine.slug_a.type==Slug.TYPE_M_RED))) &&
 				    	  engine.slug_a.contains(engine.stone_a.x,engine.stone_a.y))
 				    	{	
-				    		if(engine.slug_a.type==6 && engine.slug_a.inair)
+				    		if(engine.slug_a.type==Slug.TYPE_M_RED && engine.slug_a.inair)
 				    		{
-				    			// An airborne type 6 slug turns the stone into type 2 and bounces
+				    			// An airborne TYPE_M_RED slug turns the stone fiery and bounces
 				    			// it. The horizontal step is between -7 and 7, and the jump value
 				    			// is between 100 and 599.
-				    			engine.stone_a.type=2;
+				    			engine.stone_a.type=Stone.TYPE_FIERY;
 				    			
 				    			engine.slug_fairy_stone_dx=engine.rand.nextInt(8);
 				    			if(engine.rand.nextBoolean()) engine.slug_fairy_stone_dx*=-1;
@@ -487,7 +487,7 @@ public class PhysicsNPP implements Physics{
 	    			GameActivity.music(GameActivity.MESSAGE_MUSIC_PLAY,
 	    			GameActivity.MUSIC_TRACKS[engine.getLevelTen(GameActivity.currentlevel) ]);
 	    		} 
-	    		engine.setTypeToAllStones((byte)0);	    		
+	    		engine.setTypeToAllStones(Stone.TYPE_NORMAL);	    		
 	    		synchronized(engine.hunter)
 	    		{
 	    			engine.invert=1;
@@ -499,7 +499,7 @@ public class PhysicsNPP implements Physics{
 	    	{
 	    		engine.showTip(engine.hunter.x+engine.hunter.facehalf,
 	    				engine.hunter.y,
-	    				(byte)2,
+	    				Tip.TYPE_COUNTDOWN,
 	    				engine.hunter.mood_counter);
 
 	    		GameActivity.sound(GameActivity.SOUND_METRONOME);

@@ -134,7 +134,7 @@ public class PhysicsOcean implements Physics {
 			}
 			
 			if(engine.hunter.getTransformation()==0) {
-				if(engine.hunter.mood == 0) {
+				if(engine.hunter.mood == Hunter.MOOD_NORMAL) {
 					canvas.drawBitmap(engine.hunter.face, engine.hunter.x, engine.hunter.y, null); 
 				} else {
 					canvas.drawBitmap(engine.hunter.moodfaces[engine.hunter.mood], engine.hunter.x, engine.hunter.y, null); 
@@ -163,7 +163,7 @@ public class PhysicsOcean implements Physics {
 		
 		move : {
 			//move hunter unless his mood keeps him in place
-			if(engine.hunter.mood!=2 && engine.hunter.mood!=4 && engine.hunter.mood!=5) {
+			if(engine.hunter.mood!=Hunter.MOOD_STATUE && engine.hunter.mood!=Hunter.MOOD_STUNNED && engine.hunter.mood!=Hunter.MOOD_EARTHQUAKE) {
 				// The same lock guards the invert writes further down.
 				synchronized (engine.hunter) {
 					engine.hunter.moveXOcean(engine.sx);
@@ -172,7 +172,7 @@ public class PhysicsOcean implements Physics {
 			}
 			
 			// Moods 1, 2 and 5 pause the oxygen meter.
-			if(engine.hunter.mood!=1 && engine.hunter.mood!=2 && engine.hunter.mood!=5) {
+			if(engine.hunter.mood!=Hunter.MOOD_RAGE && engine.hunter.mood!=Hunter.MOOD_STATUE && engine.hunter.mood!=Hunter.MOOD_EARTHQUAKE) {
 				if(!TimeLineData.pointInArea(engine.hunter.x+engine.hunter.facehalf)) {
 					// Outside an air area heating rises by one every 32 frames; once it is already
 					// 50, each further step costs a life and heating stays clamped at 50.
@@ -238,21 +238,21 @@ public class PhysicsOcean implements Physics {
 					engine.eye_a.pushOcean();
 					if(engine.hunter.contains(engine.eye_a.x, engine.eye_a.y)) {
 						switch(engine.eye_a.type) {
-							case 0 : {
+							case Eye.EYE_NORMAL: {
 								// A life is given only below the difficulty's maximum; otherwise
 								// the eye is left in place.
 								if(engine.hunter.lifes<GameActivity.DIFFICULTY_LIFES_VALUES[MenuActivity.difficulty]) {
 									engine.eye_a.pickup();
-									engine.showTip(engine.hunter.x+engine.hunter.facehalf, engine.hunter.y, (byte)1, 1);
+									engine.showTip(engine.hunter.x+engine.hunter.facehalf, engine.hunter.y, Tip.TYPE_HEALTH, 1);
 									engine.hunter.lifes++;
 									engine.updateLifes();
 									GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
 								}
 							} break;
-							case 1 : {
+							case Eye.EYE_ADD_STONE: {
 								engine.eye_a.pickup();
 								
-								engine.showTip(engine.hunter.x+engine.hunter.facehalf, engine.hunter.y, (byte)1, 1);
+								engine.showTip(engine.hunter.x+engine.hunter.facehalf, engine.hunter.y, Tip.TYPE_HEALTH, 1);
 								// When the stone cannot be added it becomes a life instead, capped
 								// at 99.
 								if(!engine.addStone(0, engine.hunter.MoodToStoneType())) {
@@ -264,54 +264,54 @@ public class PhysicsOcean implements Physics {
 								}
 								GameActivity.sound(GameActivity.SOUND_ADD_STONE);
 							} break;
-							case 2 : {
-								// Mood eyes are taken only while the hunter is in mood 0;
+							case Eye.EYE_RAGE: {
+								// Mood eyes are taken only while the hunter is in MOOD_NORMAL;
 								// otherwise they stay.
-								if(engine.hunter.mood==0) {
-									engine.hunter.setMood((byte)1, 10); 
+								if(engine.hunter.mood==Hunter.MOOD_NORMAL) {
+									engine.hunter.setMood(Hunter.MOOD_RAGE, 10); 
 									engine.eye_a.pickup();
 									GameActivity.sound(GameActivity.SOUND_RAGE);
 								}
 							} break;
-							case 3 : {
-								if(engine.hunter.mood==0) {
-									engine.hunter.setMood((byte)2, 10);
+							case Eye.EYE_STATUE: {
+								if(engine.hunter.mood==Hunter.MOOD_NORMAL) {
+									engine.hunter.setMood(Hunter.MOOD_STATUE, 10);
 									engine.eye_a.pickup();
 									GameActivity.sound(GameActivity.SOUND_STATUE);
 								}
 							} break;
-							case 4 : {
-								if(engine.hunter.mood==0) {
-									engine.hunter.setMood((byte)3, 10);
+							case Eye.EYE_NUCLEAR: {
+								if(engine.hunter.mood==Hunter.MOOD_NORMAL) {
+									engine.hunter.setMood(Hunter.MOOD_NUCLEAR, 10);
 									engine.eye_a.pickup();
 									GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
 								}
 							} break;
-							case 5 : {
-								if(engine.hunter.mood==0) {
+							case Eye.EYE_FLIP_MOVING: {
+								if(engine.hunter.mood==Hunter.MOOD_NORMAL) {
 									synchronized (engine.hunter) {
 										engine.invert=-1;
 									}
-									engine.hunter.setMood((byte)7, 10);
+									engine.hunter.setMood(Hunter.MOOD_INVERT, 10);
 									engine.eye_a.pickup();
 									GameActivity.sound(GameActivity.SOUND_REVERT);
 								}
 							} break;
-							case 6 : {
+							case Eye.EYE_PULL_STONES: {
 								engine.eye_a.pickup();
 								GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
 							} break;
-							case 7 : {
-								if(engine.hunter.mood==0) {
-									engine.hunter.setMood((byte)6, 15);
-									engine.setTypeToAllStones((byte)1);
+							case Eye.EYE_STICKY_STONES: {
+								if(engine.hunter.mood==Hunter.MOOD_NORMAL) {
+									engine.hunter.setMood(Hunter.MOOD_STICKY, 15);
+									engine.setTypeToAllStones(Stone.TYPE_STICKY);
 									engine.eye_a.pickup();
 									GameActivity.sound(GameActivity.SOUND_STICKY_STONE_OUT);
 								}
 							} break;
-							case 8 : {
-								if(engine.hunter.mood==0) {
-									engine.hunter.setMood((byte)5, 10);
+							case Eye.EYE_EARTHQUAKE: {
+								if(engine.hunter.mood==Hunter.MOOD_NORMAL) {
+									engine.hunter.setMood(Hunter.MOOD_EARTHQUAKE, 10);
 									engine.EARTHQUAKE_MODE = true;
 									engine.eye_a.pickup();
 									GameActivity.music(GameActivity.MESSAGE_MUSIC_EARTHQUAKE_START, 0);
@@ -319,8 +319,8 @@ public class PhysicsOcean implements Physics {
 							} break;
 						}
 					}
-					//a landed eye of type 6 breaks the stones lying at its place
-					if(engine.eye_a.type==6 && engine.eye_a.inair==false) {
+					//a landed EYE_PULL_STONES eye breaks the stones lying at its place
+					if(engine.eye_a.type==Eye.EYE_PULL_STONES && engine.eye_a.inair==false) {
 						engine.physicsSecondLoopLength = engine.stones.size();
 						for(engine.physicsSecondLoopIndex=0;engine.physicsSecondLoopIndex<engine.physicsSecondLoopLength;engine.physicsSecondLoopIndex++) {
 							engine.stone_a = engine.stones.get(engine.physicsSecondLoopIndex);
@@ -352,13 +352,13 @@ public class PhysicsOcean implements Physics {
 					engine.slug_a.pushOcean();
 					engine.active_slugs_count++;
 					if(engine.slug_a.intersect(engine.hunter.bounds)) {
-						// Mood 1 kills any touching slug unharmed; mood 2 protects only against
-						// types 0, 1, 2 and 5.
-						if(engine.hunter.mood==1 || (engine.hunter.mood==2 && !(engine.slug_a.type>=3 && engine.slug_a.type!=5))) {
+						// Rage kills any touching slug unharmed; statue protects only against
+						// types 0, 1, 2 and ghosts.
+						if(engine.hunter.mood==Hunter.MOOD_RAGE || (engine.hunter.mood==Hunter.MOOD_STATUE && !(engine.slug_a.type>=3 && engine.slug_a.type!=Slug.TYPE_GHOST))) {
 							engine.slugtokill = engine.slug_a;
 						} else {
-							// Any other slug ends mood 2 at once: counter set to 1, then reduced.
-							if(engine.hunter.mood==2) {
+							// Any other slug ends the statue mood at once: counter set to 1, then reduced.
+							if(engine.hunter.mood==Hunter.MOOD_STATUE) {
 								engine.hunter.mood_counter = 1;
 								engine.hunter.reduceMood();
 								GameActivity.sound(GameActivity.SOUND_NORMAL_MOOD);
@@ -403,9 +403,9 @@ public class PhysicsOcean implements Physics {
 					engine.stone_a.pushOcean();
 					
 					// A stone must have flown more than 4 ticks before the hunter can catch it. A
-					// type 2 stone burns him and is then turned into his mood's stone type.
+					// fiery stone burns him and is then turned into his mood's stone type.
 					if(engine.stone_a.flightcounter>4 && engine.hunter.contains(engine.stone_a.x, engine.stone_a.y)) {
-						if(engine.stone_a.type==2) { 
+						if(engine.stone_a.type==Stone.TYPE_FIERY) { 
 							engine.harmHunter(1);
 							engine.stone_a.type=engine.hunter.MoodToStoneType();
 							GameActivity.sound(GameActivity.SOUND_BURN_HUNTER);
@@ -457,7 +457,7 @@ public class PhysicsOcean implements Physics {
 					engine.EARTHQUAKE_MODE = false;
 					GameActivity.music(GameActivity.MESSAGE_MUSIC_PLAY, GameActivity.MUSIC_TRACKS[engine.getLevelTen(GameActivity.currentlevel)]);
 				}
-				engine.setTypeToAllStones((byte)0);
+				engine.setTypeToAllStones(Stone.TYPE_NORMAL);
 				synchronized (engine.hunter) {
 					engine.invert=1;
 				}
@@ -465,7 +465,7 @@ public class PhysicsOcean implements Physics {
 		
 			// The last five mood ticks show a countdown tip.
 			if(engine.hunter.mood_counter>0 && engine.hunter.mood_counter<=5) {
-				engine.showTip(engine.hunter.x+engine.hunter.facehalf, engine.hunter.y, (byte)2, engine.hunter.mood_counter);
+				engine.showTip(engine.hunter.x+engine.hunter.facehalf, engine.hunter.y, Tip.TYPE_COUNTDOWN, engine.hunter.mood_counter);
 				GameActivity.sound(GameActivity.SOUND_METRONOME);
 			}
 			

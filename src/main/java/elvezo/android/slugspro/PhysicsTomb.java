@@ -175,7 +175,7 @@ public class PhysicsTomb implements Physics {
     	// Draw hunter
     	if (engine.hunter.getTransformation() == 0) {
     		// Mood 0 uses the plain face; any other mood uses its entry in moodfaces.
-    		if(engine.hunter.mood == 0)
+    		if(engine.hunter.mood == Hunter.MOOD_NORMAL)
     			canvas.drawBitmap(engine.hunter.face, (float)engine.hunter.x, (float)engine.hunter.y, null);
     		else
     			canvas.drawBitmap(engine.hunter.moodfaces[engine.hunter.mood], (float)engine.hunter.x, (float)engine.hunter.y, null);
@@ -211,8 +211,8 @@ public class PhysicsTomb implements Physics {
 
 	@Override
 	public void mechanics() {
-		// The hunter does not move in moods 2, 4 and 5.
-		if(engine.hunter.mood != 2 && engine.hunter.mood != 4 && engine.hunter.mood != 5)
+		// The hunter does not move in statue, stunned and earthquake moods.
+		if(engine.hunter.mood != Hunter.MOOD_STATUE && engine.hunter.mood != Hunter.MOOD_STUNNED && engine.hunter.mood != Hunter.MOOD_EARTHQUAKE)
 			synchronized (engine.hunter) {
 				engine.hunter.moveX(engine.sx);
 				Awards.hunterWay += Math.abs(engine.sx) * 0.01458f;
@@ -267,20 +267,20 @@ public class PhysicsTomb implements Physics {
 				engine.eye_a.push();
 				if (engine.hunter.contains(engine.eye_a.x, engine.eye_a.y)) {
 					switch (engine.eye_a.type) {
-						case 0:
+						case Eye.EYE_NORMAL:
 							// A life eye is taken only below the difficulty's life cap. Otherwise
 							// it stays where it is.
 							if(engine.hunter.lifes < GameActivity.DIFFICULTY_LIFES_VALUES[MenuActivity.difficulty]){
 								engine.eye_a.pickup();
-								engine.showTip((engine.hunter.x + engine.hunter.facehalf), engine.hunter.y, (byte)1, 1);
+								engine.showTip((engine.hunter.x + engine.hunter.facehalf), engine.hunter.y, Tip.TYPE_HEALTH, 1);
 								engine.hunter.lifes++;
 								engine.updateLifes();
 								GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
 							}
 							break;
-						case 1:
+						case Eye.EYE_ADD_STONE:
 							engine.eye_a.pickup();
-							engine.showTip((engine.hunter.x + engine.hunter.facehalf), engine.hunter.y, (byte)1, 1);
+							engine.showTip((engine.hunter.x + engine.hunter.facehalf), engine.hunter.y, Tip.TYPE_HEALTH, 1);
 							// If the stone cannot be added, a life is given instead, up to 99.
 							// Reaching 30 or more grants the award.
 							if(!engine.addStone(0, engine.hunter.MoodToStoneType())){
@@ -295,56 +295,56 @@ public class PhysicsTomb implements Physics {
 							}
 							GameActivity.sound(GameActivity.SOUND_ADD_STONE);
 							break;
-						case 2:
-							// Mood eyes are taken only in mood 0. Otherwise they stay active.
-							if(engine.hunter.mood == 0){
-								engine.hunter.setMood((byte)1, 10);
+						case Eye.EYE_RAGE:
+							// Mood eyes are taken only in MOOD_NORMAL. Otherwise they stay active.
+							if(engine.hunter.mood == Hunter.MOOD_NORMAL){
+								engine.hunter.setMood(Hunter.MOOD_RAGE, 10);
 								engine.eye_a.pickup();
 								GameActivity.sound(GameActivity.SOUND_RAGE);
 							}
 							break;
-						case 3:
-							if(engine.hunter.mood == 0){
-								engine.hunter.setMood((byte)2, 10);
+						case Eye.EYE_STATUE:
+							if(engine.hunter.mood == Hunter.MOOD_NORMAL){
+								engine.hunter.setMood(Hunter.MOOD_STATUE, 10);
 								engine.eye_a.pickup();
 								GameActivity.sound(GameActivity.SOUND_STATUE);
 							}
 							break;
-						case 4:
-							if(engine.hunter.mood == 0){
-								engine.hunter.setMood((byte)3, 10);
+						case Eye.EYE_NUCLEAR:
+							if(engine.hunter.mood == Hunter.MOOD_NORMAL){
+								engine.hunter.setMood(Hunter.MOOD_NUCLEAR, 10);
 								engine.eye_a.pickup();
 								GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
 							}
 							break;
-						case 5:
-							if(engine.hunter.mood == 0){
+						case Eye.EYE_FLIP_MOVING:
+							if(engine.hunter.mood == Hunter.MOOD_NORMAL){
 								synchronized (engine.hunter) {
 									// invert is written under the hunter lock, the same lock used
 									// by the code that reads it for movement.
 									engine.invert = -1;
 								}
-								engine.hunter.setMood((byte)7, 10);
+								engine.hunter.setMood(Hunter.MOOD_INVERT, 10);
 								engine.eye_a.pickup();
 								GameActivity.sound(GameActivity.SOUND_REVERT);
 							}
 							break;
-						case 6:
+						case Eye.EYE_PULL_STONES:
 							engine.eye_a.pickup();
 							GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
 							break;
 						// Sticky stones
-						case 7:
-							if(engine.hunter.mood == 0){
-								engine.hunter.setMood((byte)6, 15);
-								engine.setTypeToAllStones((byte)1);
+						case Eye.EYE_STICKY_STONES:
+							if(engine.hunter.mood == Hunter.MOOD_NORMAL){
+								engine.hunter.setMood(Hunter.MOOD_STICKY, 15);
+								engine.setTypeToAllStones(Stone.TYPE_STICKY);
 								engine.eye_a.pickup();
 								GameActivity.sound(GameActivity.SOUND_STICKY_STONE_OUT);
 							}
 							break;
-						case 8:
-							if(engine.hunter.mood == 0){
-								engine.hunter.setMood((byte)5, 10);
+						case Eye.EYE_EARTHQUAKE:
+							if(engine.hunter.mood == Hunter.MOOD_NORMAL){
+								engine.hunter.setMood(Hunter.MOOD_EARTHQUAKE, 10);
 								engine.EARTHQUAKE_MODE = true;
 								engine.eye_a.pickup();
 								GameActivity.music(GameActivity.MESSAGE_MUSIC_EARTHQUAKE_START, 0);
@@ -352,8 +352,8 @@ public class PhysicsTomb implements Physics {
 							break;
 					}
 				}
-				// A type-6 eye that has landed breaks every active stone within 5 px of it.
-				if (engine.eye_a.type == 6 && !engine.eye_a.inair) {
+				// An EYE_PULL_STONES eye that has landed breaks every active stone within 5 px of it.
+				if (engine.eye_a.type == Eye.EYE_PULL_STONES && !engine.eye_a.inair) {
 					engine.physicsSecondLoopLength = engine.stones.size();
 					for (engine.physicsSecondLoopIndex = 0; engine.physicsSecondLoopIndex < engine.physicsSecondLoopLength; engine.physicsSecondLoopIndex++) {
 						engine.stone_a = engine.stones.get(engine.physicsSecondLoopIndex);
@@ -380,8 +380,8 @@ public class PhysicsTomb implements Physics {
 					engine.first_active_slug_index = engine.physicsLoopIndex;
 				}
 
-				if(engine.slug_a.type == 5){
-					// A type-5 slug is moved according to whether its far edge lies in an open
+				if(engine.slug_a.type == Slug.TYPE_GHOST){
+					// A ghost slug is moved according to whether its far edge lies in an open
 					// area. Once it rises fully above the top, it is killed.
 					engine.slug_a.pushTomb(TimeLineData.pointInActiveArea(engine.slug_a.x + Slug.faceswidths[engine.slug_a.type]));
 					if(engine.slug_a.y < -engine.slug_a.height){
@@ -394,24 +394,24 @@ public class PhysicsTomb implements Physics {
 				
 				engine.active_slugs_count++;
 				if (engine.slug_a.intersect(engine.hunter.bounds)) {
-					if(engine.slug_a.type == 5){
-						// A marked type-5 slug no longer hurts or counts.
+					if(engine.slug_a.type == Slug.TYPE_GHOST){
+						// A marked ghost slug no longer hurts or counts.
 						if(!engine.slug_a.marker){
-							if(engine.hunter.mood != 1 && engine.hunter.mood != 2)
+							if(engine.hunter.mood != Hunter.MOOD_RAGE && engine.hunter.mood != Hunter.MOOD_STATUE)
 								engine.harmHunter(Hunter.SLUGS_DAMAGE[engine.slug_a.type]);
 							engine.touchGhost(engine.slug_a);
 							Awards.slugsKilledByHimself++;
 						}
 					}
 					else{
-						//No damage in mood 1, nor in mood 2 for slug types below 3 and type 5
-						if(engine.hunter.mood == 1 || (engine.hunter.mood == 2 && (engine.slug_a.type < 3 || engine.slug_a.type == 5))){
+						//No damage in rage, nor in statue for slug types below 3 and ghosts
+						if(engine.hunter.mood == Hunter.MOOD_RAGE || (engine.hunter.mood == Hunter.MOOD_STATUE && (engine.slug_a.type < 3 || engine.slug_a.type == Slug.TYPE_GHOST))){
 							// Only one slug is killed per frame through slugtokill. A later hit in
 							// the same loop replaces an earlier one.
 							engine.slugtokill = engine.slug_a;
 						}
 						else{
-							if(engine.hunter.mood == 2){
+							if(engine.hunter.mood == Hunter.MOOD_STATUE){
 								engine.hunter.mood_counter = 1;
 								engine.hunter.reduceMood();
 								GameActivity.sound(GameActivity.SOUND_NORMAL_MOOD);
@@ -425,7 +425,7 @@ public class PhysicsTomb implements Physics {
 				// Once any slug is marked for kill this frame, girl contact is not checked for the
 				// slugs after it.
 				if(engine.girl.present && engine.slugtokill == null){
-					if(engine.slug_a.type == 5){
+					if(engine.slug_a.type == Slug.TYPE_GHOST){
 						if(!engine.slug_a.marker && engine.slug_a.intersect(engine.girl.bounds)){
 							engine.gameOver(false);
 						}
@@ -463,9 +463,9 @@ public class PhysicsTomb implements Physics {
 				engine.stone_a.push();
 				// Check hunter's pickup
 				if (engine.stone_a.flightcounter > 4 && engine.hunter.contains(engine.stone_a.x, engine.stone_a.y)) {
-					// A type-2 stone hurts the hunter when caught and becomes the stone type for
+					// A fiery stone hurts the hunter when caught and becomes the stone type for
 					// his current mood.
-					if(engine.stone_a.type == 2){
+					if(engine.stone_a.type == Stone.TYPE_FIERY){
 						engine.harmHunter(1);
 						engine.stone_a.type = engine.hunter.MoodToStoneType();
 						GameActivity.sound(GameActivity.SOUND_BURN_HUNTER);
@@ -481,7 +481,7 @@ public class PhysicsTomb implements Physics {
 						engine.slug_a = engine.slugs.get(engine.physicsSecondLoopIndex);
 						// Type-5 slugs cannot be hit by stones. A stone kills at most one slug per
 						// frame.
-						if (engine.slug_a.active && engine.slug_a.type != 5) {
+						if (engine.slug_a.active && engine.slug_a.type != Slug.TYPE_GHOST) {
 							if (engine.slug_a.contains(engine.stone_a.x, engine.stone_a.y)) {
 								engine.stone_a.slugKilled();
 								engine.killSlug(engine.slug_a, engine.slug_a.type == 0);
@@ -505,14 +505,14 @@ public class PhysicsTomb implements Physics {
 					engine.EARTHQUAKE_MODE = false;
 					GameActivity.music(GameActivity.MESSAGE_MUSIC_PLAY, GameActivity.MUSIC_TRACKS[engine.getLevelTen(GameActivity.currentlevel)]);
 				}
-				engine.setTypeToAllStones((byte)0);
+				engine.setTypeToAllStones(Stone.TYPE_NORMAL);
 				synchronized (engine.hunter) {
 					engine.invert = 1;
 				}
 			}
 			// A countdown tip is shown for the last 5 mood ticks.
 			if(engine.hunter.mood_counter > 0 && engine.hunter.mood_counter < 6){
-				engine.showTip((engine.hunter.x + engine.hunter.facehalf), engine.hunter.y, (byte)2, engine.hunter.mood_counter);
+				engine.showTip((engine.hunter.x + engine.hunter.facehalf), engine.hunter.y, Tip.TYPE_COUNTDOWN, engine.hunter.mood_counter);
 				GameActivity.sound(GameActivity.SOUND_METRONOME);
 			}
 			engine.taskcounter = 0;

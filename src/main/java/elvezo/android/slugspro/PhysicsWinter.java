@@ -125,8 +125,8 @@ public class PhysicsWinter implements Physics {
     			GameActivity.P_SCREEN_HEIGHT - MenuActivity.bmpPause.getHeight() - 5,
     			null);
     	
-    	// Every stone becomes a snowball, type 3, at level start, and the refill counter restarts.
-    	engine.setTypeToAllStones((byte) 3);
+    	// Every stone becomes a snowball, TYPE_SNOWBALL, at level start, and the refill counter restarts.
+    	engine.setTypeToAllStones(Stone.TYPE_SNOWBALL);
     	snowballCounter = 0;
 	}
 
@@ -238,7 +238,7 @@ public class PhysicsWinter implements Physics {
 	    
     	//hunter
 		if(engine.hunter.getTransformation() == 0) {
-			if(engine.hunter.mood == 0)
+			if(engine.hunter.mood == Hunter.MOOD_NORMAL)
 				canvas.drawBitmap(engine.hunter.face, engine.hunter.x, engine.hunter.y, null);
 			else
 				canvas.drawBitmap(engine.hunter.moodfaces[engine.hunter.mood], engine.hunter.x, engine.hunter.y, null);
@@ -267,12 +267,12 @@ public class PhysicsWinter implements Physics {
 
 	@Override
 	public void mechanics() {
-    	// In moods 2, 4 and 5 the hunter is not moved, and hunterOnIce keeps its previous value.
+    	// In statue, stunned and earthquake moods the hunter is not moved, and hunterOnIce keeps its previous value.
     	// Work on the hunter is done under the same lock that guards invert and
     	// earthquake_kill_slug.
-    	if(engine.hunter.mood != 2
-    			&& engine.hunter.mood != 4
-    			&& engine.hunter.mood != 5) {
+    	if(engine.hunter.mood != Hunter.MOOD_STATUE
+    			&& engine.hunter.mood != Hunter.MOOD_STUNNED
+    			&& engine.hunter.mood != Hunter.MOOD_EARTHQUAKE) {
     		synchronized(engine.hunter) {
     			hunterOnIce = TimeLineData.pointInArea(engine.hunter.x + engine.hunter.facehalf);
     			engine.hunter.moveXWinter(engine.sx, hunterOnIce);
@@ -296,7 +296,7 @@ public class PhysicsWinter implements Physics {
 					if(engine.hunter.contains(engine.icicles[engine.physicsLoopIndex].x + Icicle.facehalf, engine.icicles[engine.physicsLoopIndex].y + Icicle.faceheight)) {
 						engine.icicles[engine.physicsLoopIndex].crush();
 						// Moods 1 and 2 ignore icicle damage, but the icicle still shatters.
-						if(engine.hunter.mood != 1 && engine.hunter.mood != 2)
+						if(engine.hunter.mood != Hunter.MOOD_RAGE && engine.hunter.mood != Hunter.MOOD_STATUE)
 							engine.harmHunter(2);
 						break;
 					} else if(engine.girl.present && engine.girl.contains(engine.icicles[engine.physicsLoopIndex].x + Icicle.facehalf, engine.icicles[engine.physicsLoopIndex].y + Icicle.faceheight)) {
@@ -310,8 +310,8 @@ public class PhysicsWinter implements Physics {
     	
     	//throw stones
     	if(engine.dothrow) {
-			// In mood 2 the hunter is not moved by moveXWinter, so the throw uses the raw sx.
-			if(engine.hunter.mood == 2) 
+			// In statue mood the hunter is not moved by moveXWinter, so the throw uses the raw sx.
+			if(engine.hunter.mood == Hunter.MOOD_STATUE) 
 				engine.throwStone(engine.sx);
 			else
 				engine.throwStone(engine.hunter.slicex);
@@ -326,20 +326,20 @@ public class PhysicsWinter implements Physics {
 				engine.eye_a.push();
 				if(engine.hunter.contains(engine.eye_a.x, engine.eye_a.y))
 	    		switch(engine.eye_a.type) {
-					case 0:
-						// A type 0 eye heals only below the difficulty's life limit. Otherwise it
-						// stays on the field. Type 1 is always taken, with lives capped at 99.
+					case Eye.EYE_NORMAL:
+						// An EYE_NORMAL eye heals only below the difficulty's life limit. Otherwise it
+						// stays on the field. EYE_ADD_STONE is always taken, with lives capped at 99.
 						if(engine.hunter.lifes < GameActivity.DIFFICULTY_LIFES_VALUES[MenuActivity.difficulty]) {
 							engine.eye_a.pickup();
-							engine.showTip(engine.hunter.x + engine.hunter.facehalf, engine.hunter.y, (byte) 1, 1);
+							engine.showTip(engine.hunter.x + engine.hunter.facehalf, engine.hunter.y, Tip.TYPE_HEALTH, 1);
 							engine.hunter.lifes++;
 							engine.updateLifes();
 							GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
 						}
 						break;
-					case 1:
+					case Eye.EYE_ADD_STONE:
 						engine.eye_a.pickup();
-						engine.showTip(engine.hunter.x + engine.hunter.facehalf, engine.hunter.y, (byte) 1, 1);
+						engine.showTip(engine.hunter.x + engine.hunter.facehalf, engine.hunter.y, Tip.TYPE_HEALTH, 1);
 						if(engine.hunter.lifes < 99) {
 							engine.hunter.lifes++;
 							if(engine.hunter.lifes > 29) Awards.set30Lifes();
@@ -347,63 +347,63 @@ public class PhysicsWinter implements Physics {
 						}
 						GameActivity.sound(GameActivity.SOUND_ADD_STONE);
 						break;
-	    			case 2:
-	    				// Mood-giving eyes are taken only from mood 0. Otherwise they stay active.
-	    				// Eye type 2 gives mood 1, 3 gives 2, 4 gives 3, 5 gives 7, 8 gives 5 and
-	    				// 7 gives 6.
-	    				if(engine.hunter.mood == 0) {
-	    					engine.hunter.setMood((byte) 1, 10);
+	    			case Eye.EYE_RAGE:
+	    				// Mood-giving eyes are taken only from MOOD_NORMAL. Otherwise they stay active.
+	    				// Each eye gives its own mood; EYE_FLIP_MOVING gives MOOD_INVERT and
+	    				// EYE_STICKY_STONES gives MOOD_STICKY.
+	    				if(engine.hunter.mood == Hunter.MOOD_NORMAL) {
+	    					engine.hunter.setMood(Hunter.MOOD_RAGE, 10);
 	    					engine.eye_a.pickup();
 	    					GameActivity.sound(GameActivity.SOUND_RAGE);
 	    				}
 	    				break;
-	    			case 3:
-	    				if(engine.hunter.mood == 0) {
-	    					engine.hunter.setMood((byte) 2, 10);
+	    			case Eye.EYE_STATUE:
+	    				if(engine.hunter.mood == Hunter.MOOD_NORMAL) {
+	    					engine.hunter.setMood(Hunter.MOOD_STATUE, 10);
 	    					engine.eye_a.pickup();
 	    					GameActivity.sound(GameActivity.SOUND_STATUE);
 	    				}
 	    				break;
-	    			case 4:
-	    				if(engine.hunter.mood == 0) {
-	    					engine.hunter.setMood((byte) 3, 10);
+	    			case Eye.EYE_NUCLEAR:
+	    				if(engine.hunter.mood == Hunter.MOOD_NORMAL) {
+	    					engine.hunter.setMood(Hunter.MOOD_NUCLEAR, 10);
 	    					engine.eye_a.pickup();
 	    					GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
 	    				}
 	    				break;
-	    			case 5:
-	    				if(engine.hunter.mood == 0) {
+	    			case Eye.EYE_FLIP_MOVING:
+	    				if(engine.hunter.mood == Hunter.MOOD_NORMAL) {
 	    					synchronized(engine.hunter) {
 	    						engine.invert = -1;
 	    					}
-	    					engine.hunter.setMood((byte) 7, 10);
+	    					engine.hunter.setMood(Hunter.MOOD_INVERT, 10);
 	    					engine.eye_a.pickup();
 	    					GameActivity.sound(GameActivity.SOUND_REVERT);
 	    				}
 	    				break;
-	    			case 8:
-	    				if(engine.hunter.mood == 0) {
-	    					engine.hunter.setMood((byte) 5, 10);
+	    			case Eye.EYE_EARTHQUAKE:
+	    				if(engine.hunter.mood == Hunter.MOOD_NORMAL) {
+	    					engine.hunter.setMood(Hunter.MOOD_EARTHQUAKE, 10);
 	    					engine.EARTHQUAKE_MODE = true;
 	    					engine.eye_a.pickup();
 	    					GameActivity.music(GameActivity.MESSAGE_MUSIC_EARTHQUAKE_START, 0);
 	    				}
 	    				break;
-	    			case 6:
+	    			case Eye.EYE_PULL_STONES:
 	    				engine.eye_a.pickup();
 	    				GameActivity.sound(GameActivity.SOUND_STONE_PICKUP);
 	    				break;
-	    			case 7:
-	    				if(engine.hunter.mood == 0) {
-	    					engine.hunter.setMood((byte) 6, 15);
-	    					engine.setTypeToAllStones((byte) 1);
+	    			case Eye.EYE_STICKY_STONES:
+	    				if(engine.hunter.mood == Hunter.MOOD_NORMAL) {
+	    					engine.hunter.setMood(Hunter.MOOD_STICKY, 15);
+	    					engine.setTypeToAllStones(Stone.TYPE_STICKY);
 	    					engine.eye_a.pickup();
 	    					GameActivity.sound(GameActivity.SOUND_STICKY_STONE_OUT);
 	    				}
 	    				break;
 	    		}
 				//breaking ice!!
-				if(engine.eye_a.type == 6
+				if(engine.eye_a.type == Eye.EYE_PULL_STONES
 						&& !engine.eye_a.inair) {
 					//break stones lying next to the ice
 					engine.physicsSecondLoopLength = engine.stones.size();
@@ -438,12 +438,12 @@ public class PhysicsWinter implements Physics {
 				engine.active_slugs_count++;
 				//check if hunter killed or hurt
 				if(engine.slug_a.intersect(engine.hunter.bounds)) {
-					// Mood 1 is fully immune. Mood 2 blocks only slug types below 3 and type 5.
-					// When mood 2 is broken, it ends at once. The touching slug is killed in every
+					// Rage is fully immune. Statue blocks only slug types below 3 and ghosts.
+					// When statue is broken, it ends at once. The touching slug is killed in every
 					// case.
-					if(engine.hunter.mood != 1 && 
-							(engine.hunter.mood != 2 || (engine.slug_a.type >= 3 && engine.slug_a.type != 5))) {
-						if(engine.hunter.mood == 2) {
+					if(engine.hunter.mood != Hunter.MOOD_RAGE && 
+							(engine.hunter.mood != Hunter.MOOD_STATUE || (engine.slug_a.type >= 3 && engine.slug_a.type != Slug.TYPE_GHOST))) {
+						if(engine.hunter.mood == Hunter.MOOD_STATUE) {
 							engine.hunter.mood_counter = 1;
 							engine.hunter.reduceMood();
 							GameActivity.sound(GameActivity.SOUND_NORMAL_MOOD);
@@ -504,10 +504,10 @@ public class PhysicsWinter implements Physics {
 						GameActivity.sound(GameActivity.SOUND_SNOWBALL_HIT);
 					} else {
 						// Flights of 4 frames or less are ignored, so a freshly thrown stone is
-						// not picked straight back up. A type 2 stone burns the hunter and is
+						// not picked straight back up. A fiery stone burns the hunter and is
 						// turned into his mood's stone type.
 						if((engine.stone_a.flightcounter > 4) && engine.hunter.contains(engine.stone_a.x, engine.stone_a.y)) {
-							if(engine.stone_a.type == 2) {
+							if(engine.stone_a.type == Stone.TYPE_FIERY) {
 								engine.harmHunter(1);
 								engine.stone_a.type = engine.hunter.MoodToStoneType();
 								GameActivity.sound(GameActivity.SOUND_BURN_HUNTER);
@@ -551,7 +551,7 @@ public class PhysicsWinter implements Physics {
 					}
 				}
 			} else if(snowballCounter > 40) {
-				engine.addStone(0, (byte) 3);
+				engine.addStone(0, Stone.TYPE_SNOWBALL);
 				snowballCounter = 0;
 			}
 		}
@@ -565,14 +565,14 @@ public class PhysicsWinter implements Physics {
 					engine.EARTHQUAKE_MODE = false;
 					GameActivity.music(GameActivity.MESSAGE_MUSIC_PLAY, GameActivity.MUSIC_TRACKS[engine.getLevelTen(GameActivity.currentlevel)]);
 				}
-				engine.setTypeToAllStones((byte) 0);
+				engine.setTypeToAllStones(Stone.TYPE_NORMAL);
 				synchronized(engine.hunter) {
 					engine.invert = 1;
 				}
 			}
 			// A countdown tip and tick play during the last five mood steps.
 			if(engine.hunter.mood_counter > 0 && engine.hunter.mood_counter < 6) {
-				engine.showTip(engine.hunter.x + engine.hunter.facehalf, engine.hunter.y, (byte) 2, engine.hunter.mood_counter);
+				engine.showTip(engine.hunter.x + engine.hunter.facehalf, engine.hunter.y, Tip.TYPE_COUNTDOWN, engine.hunter.mood_counter);
 				GameActivity.sound(GameActivity.SOUND_METRONOME);
 			}
 			

@@ -418,7 +418,7 @@ private static int y_marker;						//height above which a ghost loses its marker
 			calmness = CALM_VALUES[type]+rand.nextInt(10);      						//calmness is CALM_VALUES[type]+rand.nextInt(10)  .... and we jump, hooray
 			jf = JUMP_FORCES[type];
 			// Type 8 gets a force jitter of -100 to +99, so 500 becomes anything from 400 to 599.
-			if (type == 8) jf += rand.nextInt(200)-100; //mysterious thing
+			if (type == TYPE_M_PURPLE) jf += rand.nextInt(200)-100; //mysterious thing
 			GameActivity.sound(GameActivity.SOUND_SLUG_JUMP);
 			
 			jumpcounter = 1;
@@ -650,7 +650,7 @@ private static int y_marker;						//height above which a ghost loses its marker
 			else dx = JUMP_OFFSETS[type]*-1;
 		}
 		
-		if(type==8){
+		if(type==TYPE_M_PURPLE){
 			// nextInt(15)/10 gives 0 to 1.4, so dx shifts by -0.7 to +0.7. Its sign is then
 			// flipped half the time.
 			dx = dx + (rand.nextInt(15)/10.0f - 0.7f);
