@@ -298,7 +298,7 @@ public class ChallengesSelectorActivity extends Activity {
 		labelTitle.setPadding( 8, 8, 8, 8 );
 		labelTitle.setGravity( Gravity.CENTER_HORIZONTAL );
 		labelTitle.setBackgroundResource( R.drawable.selectorrow_title );				
-		labelTitle.setTag( ( byte ) level );	
+		labelTitle.setTag( level );	
 		labelTitle.setLayoutParams( params );	
 		labelTitle.setOnClickListener( titleClick );
 		

@@ -50,9 +50,9 @@ public class PhysicsIsland implements Physics {
 		
 		// Dots span 200 px beyond the screen width so the wave edges stay off screen. For a width
 		// of 800 the spacing is 1000/9 = 111, so x runs from -100 to 899.
-		int wavelength=(int)((GameActivity.P_SCREEN_WIDTH+200)/(waves-1));
+		int wavelength=(GameActivity.P_SCREEN_WIDTH+200)/(waves-1);
 		for (int i=0;i<wavedots.length-1;i+=2){
-			wavedots[i]=fromleft+(int)(i/2)*wavelength;
+			wavedots[i]=fromleft+(i/2)*wavelength;
 			wavedots[i+1]=0;
 			wavevibrations[i]=0;
 			wavevibrations[i+1]=0;
@@ -115,7 +115,7 @@ public class PhysicsIsland implements Physics {
 			// Each segment's control point is the previous dot and its end is the midpoint to the
 			// current dot, which rounds the corners. The first quadTo is a zero-length step
 			// because wavex still equals dot 0.
-			wavedots[i*2+1]=waterlevel+(int)(i%2)*5+wavevibrations[i*2+1];
+			wavedots[i*2+1]=waterlevel+(i%2)*5+wavevibrations[i*2+1];
 	        wavepath.quadTo(wavex, wavey, (wavedots[i*2+0]+wavex)/2, (wavedots[i*2+1]+wavey)/2);
 	        wavex=wavedots[i*2+0];
 	        wavey=wavedots[i*2+1];

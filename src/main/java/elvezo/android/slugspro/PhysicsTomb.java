@@ -117,7 +117,7 @@ public class PhysicsTomb implements Physics {
     	for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
     		engine.eye_a = engine.eyes.get(engine.physicsLoopIndex);
     		if (engine.eye_a.active) {
-    			canvas.drawBitmap(Eye.faces[engine.eye_a.type], (float)engine.eye_a.x, (float)engine.eye_a.y, null);
+    			canvas.drawBitmap(Eye.faces[engine.eye_a.type], engine.eye_a.x, engine.eye_a.y, null);
     		}
     	}
 
@@ -126,7 +126,7 @@ public class PhysicsTomb implements Physics {
     	for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
     		engine.tip_a = engine.tips[engine.physicsLoopIndex];
     		if (engine.tip_a.isActive()) {
-    			canvas.drawText(engine.tip_a.string_text, (float)engine.tip_a.getX(), (float)engine.tip_a.getY(), engine.tip_a.paint);
+    			canvas.drawText(engine.tip_a.string_text, engine.tip_a.getX(), engine.tip_a.getY(), engine.tip_a.paint);
     		}
     	}
 
@@ -135,7 +135,7 @@ public class PhysicsTomb implements Physics {
     	for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
     		engine.stone_a = engine.stones.get(engine.physicsLoopIndex);
     		if (engine.stone_a.active && engine.stone_a.visible) {
-    			canvas.drawBitmap(Stone.faces[engine.stone_a.type], (float)engine.stone_a.x, (float)engine.stone_a.y, null);
+    			canvas.drawBitmap(Stone.faces[engine.stone_a.type], engine.stone_a.x, engine.stone_a.y, null);
     		}
     	}
 
@@ -144,7 +144,7 @@ public class PhysicsTomb implements Physics {
     	for (engine.physicsLoopIndex = 0; engine.physicsLoopIndex < engine.physicsLoopLength; engine.physicsLoopIndex++) {
     		engine.slug_a = engine.slugs.get(engine.physicsLoopIndex);
     		if (engine.slug_a.active) {
-    			canvas.drawBitmap(engine.slug_a.getFace(), (float)engine.slug_a.x, (float)engine.slug_a.y, null);
+    			canvas.drawBitmap(engine.slug_a.getFace(), engine.slug_a.x, engine.slug_a.y, null);
     		}
     	}
 
@@ -153,11 +153,11 @@ public class PhysicsTomb implements Physics {
     		// Transformation 0 means no transformation. Values 1 to 59 pick faces[t / 10], so 35
     		// shows faces[3], and the counter then advances.
     		if (engine.girl.getTransformation() == 0) {
-    			canvas.drawBitmap(engine.girl.face, (float)engine.girl.getX(engine.gamepaused), (float)engine.girl.y, null);
+    			canvas.drawBitmap(engine.girl.face, engine.girl.getX(engine.gamepaused), engine.girl.y, null);
     		}
     		else{
     			if (engine.girl.getTransformation() > 59) {
-    				canvas.drawBitmap(engine.girl.faces[5], (float)engine.girl.x, (float)engine.girl.y, null);
+    				canvas.drawBitmap(engine.girl.faces[5], engine.girl.x, engine.girl.y, null);
     				// transformationend makes sure transformationComplete fires only once, even
     				// though the final face is drawn every frame.
     				if (!engine.transformationend) {
@@ -166,7 +166,7 @@ public class PhysicsTomb implements Physics {
     				}
     			}
     			else {
-    				canvas.drawBitmap(engine.girl.faces[engine.girl.getTransformation() / 10], (float)engine.girl.getShakedX(), (float)engine.girl.y, null);
+    				canvas.drawBitmap(engine.girl.faces[engine.girl.getTransformation() / 10], engine.girl.getShakedX(), engine.girl.y, null);
     				engine.girl.increaseTransformation();
     			}
     		}
@@ -176,20 +176,20 @@ public class PhysicsTomb implements Physics {
     	if (engine.hunter.getTransformation() == 0) {
     		// Mood 0 uses the plain face; any other mood uses its entry in moodfaces.
     		if(engine.hunter.mood == Hunter.MOOD_NORMAL)
-    			canvas.drawBitmap(engine.hunter.face, (float)engine.hunter.x, (float)engine.hunter.y, null);
+    			canvas.drawBitmap(engine.hunter.face, engine.hunter.x, engine.hunter.y, null);
     		else
-    			canvas.drawBitmap(engine.hunter.moodfaces[engine.hunter.mood], (float)engine.hunter.x, (float)engine.hunter.y, null);
+    			canvas.drawBitmap(engine.hunter.moodfaces[engine.hunter.mood], engine.hunter.x, engine.hunter.y, null);
     	}
     	else{
     		if (engine.hunter.getTransformation() > 59) {
-    			canvas.drawBitmap(engine.hunter.faces[5], (float)engine.hunter.x, (float)engine.hunter.y, null);
+    			canvas.drawBitmap(engine.hunter.faces[5], engine.hunter.x, engine.hunter.y, null);
     			if (!engine.transformationend) {
     				engine.transformationend = true;
     				engine.transformationComplete();
     			}
     		}
     		else {
-    			canvas.drawBitmap(engine.hunter.faces[engine.hunter.getTransformation() / 10], (float)engine.hunter.getShakedX(), (float)engine.hunter.y, null);
+    			canvas.drawBitmap(engine.hunter.faces[engine.hunter.getTransformation() / 10], engine.hunter.getShakedX(), engine.hunter.y, null);
     			engine.hunter.increaseTransformation();
     		}
     	}
