@@ -435,9 +435,9 @@ public class Engine {
 	  // The stored icicle count must not exceed icicles.length (5).
 	  loopLength = MenuActivity.savedGame.getInt("icicles_count");	  
 	  if (loopLength > 0) {
-	    Bundle bIcycles = MenuActivity.savedGame.getBundle("icicles");	    
+	    Bundle bIcicles = MenuActivity.savedGame.getBundle("icicles");	    
 	    for(loopIndex = 0; loopIndex < loopLength; loopIndex++)
-	      icicles[ loopIndex ] = new Icicle(bIcycles.getBundle("icicle" + Integer.toString(loopIndex)));
+	      icicles[ loopIndex ] = new Icicle(bIcicles.getBundle("icicle" + Integer.toString(loopIndex)));
 	  }
 	  
 	  Awards.restoreStatsFromBundle(MenuActivity.savedGame.getBundle("achievements"));
